@@ -1,0 +1,22 @@
+package com.talbera.api;
+
+import a.RequestBody;
+
+import c.b.Body;
+import c.b.POST;
+import c.Call;
+
+import com.talbera.response.CommonResponse;
+import com.talbera.response.HelpCenterResponse;
+
+/**
+ * Both calls POST a body the caller serialized. uploadHelpPosition returns only the common code
+ * and message.
+ */
+public interface HelpCenterApi {
+    @POST("ajaxandroid/card/isHelpTel.ashx")
+    Call<HelpCenterResponse> isHelpTel(@Body RequestBody body);
+
+    @POST("ajaxandroid/uc/uploadHelpPosition.ashx")
+    Call<CommonResponse> uploadHelpPosition(@Body RequestBody body);
+}

@@ -1,0 +1,14 @@
+package com.talbera.api;
+
+import c.b.GET;
+import c.Call;
+
+import com.talbera.response.CommonSplashResponse;
+
+public interface HomeAdApi {
+    /**
+     * A GET with no parameters. The path resolves against the Retrofit base URL.
+     */
+    @GET("ajaxandroid/ad/getHomePageAd.ashx")
+    Call<CommonSplashResponse> getHomePageAd();
+}

@@ -1,0 +1,21 @@
+package com.talbera.api;
+
+import a.RequestBody;
+
+import c.b.Body;
+import c.b.POST;
+import c.Call;
+
+import com.talbera.response.LoginResponse;
+
+/**
+ * Both login calls take a body the caller built and return LoginResponse.
+ */
+public interface LoginApi {
+
+    @POST("ajaxandroid/reg/regLogin.ashx")
+    Call<LoginResponse> regLogin(@Body RequestBody body);
+
+    @POST("ajaxandroid/reg/getOtherVerify.ashx")
+    Call<LoginResponse> getOtherVerify(@Body RequestBody body);
+}

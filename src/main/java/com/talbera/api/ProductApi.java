@@ -1,0 +1,15 @@
+package com.talbera.api;
+
+import c.b.GET;
+import c.Call;
+
+import com.talbera.response.CommonListResponse;
+import com.talbera.response.bean.ProductData;
+
+/**
+ * A GET with no parameters, used by ProductListPresenter.
+ */
+public interface ProductApi {
+    @GET("ajaxandroid/product/getList.ashx")
+    Call<CommonListResponse<ProductData>> getProductList();
+}

@@ -1,0 +1,16 @@
+package com.talbera.data.contract;
+
+import com.talbera.base.mvp.MvpView;
+import com.talbera.response.CommonResponse;
+import com.talbera.response.HelpCenterResponse;
+
+/**
+ * View contract for help center content and for plain operation results.
+ */
+public interface HelpCenterView extends MvpView{
+
+  void showCommonResult(CommonResponse addresses);
+  void showHelpLoading();
+  void hideHelpLoading();
+    void showHelpCenter(HelpCenterResponse addresses);
+}

@@ -1,0 +1,6 @@
+package com.talbera.response;
+
+/**
+ * Adds nothing to BaseResponse and carries only the inherited fields.
+ */
+public class CommonResponse extends BaseResponse{}

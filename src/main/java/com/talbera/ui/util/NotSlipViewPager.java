@@ -1,0 +1,90 @@
+package com.talbera.ui.util;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+/***********************************************
+ * 禁止左右滑动
+ * 
+ ***********************************************/
+public class NotSlipViewPager extends ViewPager {
+
+	/**
+	 * Swiping stays off; only setCurrentItem and a(int, boolean) turn it on for one page change.
+	 */
+	private boolean canScroll = false;
+
+	public NotSlipViewPager(Context context) {
+		super(context);
+		a(pageChangeListener);
+
+	}
+
+	public NotSlipViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		a(pageChangeListener);
+	}
+
+	public void setScanScroll(boolean isCanScroll) {
+		this.canScroll = isCanScroll;
+	}
+
+	@Override
+	public void setCurrentItem(int item) {
+		// Same-item calls are ignored so canScroll is never left on without a page move to turn it
+		// off again.
+		if (getCurrentItem() != item) {
+			this.setScanScroll(true);
+			super.setCurrentItem(item);
+		}
+	}
+
+	@Override
+	public void a(int item, boolean smoothScroll) {
+		if (getCurrentItem() != item) {
+			this.setScanScroll(true);
+			super.a(item, smoothScroll);
+		}
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+
+		// Returning false passes touches on to children and leaves the pager still.
+		return this.canScroll ? super.onInterceptTouchEvent(event) : false;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+
+		return this.canScroll ? super.onTouchEvent(event) : false;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		b(pageChangeListener);
+	}
+
+	private ViewPager.e pageChangeListener = new ViewPager.e() {
+
+		@Override
+		public void a_(int state) { /* 未实现 */
+		}
+
+		@Override
+		public void a(int position, float positionOffset, int positionOffsetPixels) {
+			// Scrolling goes off again once the offset reaches 0, when the page has settled.
+			if (positionOffset == 0) {
+				setScanScroll(false);
+			}
+
+		}
+
+		@Override
+		public void a(int position) { /* 未实现 */
+		}
+	};
+}
