@@ -1,7 +1,7 @@
 package com.talbera.api;
 
-import c.b.GET;
-import c.Call;
+import retrofit2.http.GET;
+import retrofit2.Call;
 
 import com.talbera.response.CommonSplashResponse;
 

@@ -1,10 +1,10 @@
 package com.talbera.api;
 
-import a.RequestBody;
+import okhttp3.RequestBody;
 
-import c.b.Body;
-import c.b.POST;
-import c.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import com.talbera.response.LoginResponse;
 

@@ -1,11 +1,11 @@
 package com.talbera.api;
 
-import a.RequestBody;
+import okhttp3.RequestBody;
 
-import c.b.Body;
-import c.b.GET;
-import c.b.POST;
-import c.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.Call;
 
 import com.talbera.response.ProvinceCityResponse;
 

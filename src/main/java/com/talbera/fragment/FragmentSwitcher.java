@@ -2,8 +2,8 @@ package com.talbera.fragment;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.af;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.talbera.base.mvp.BaseFragment;
@@ -21,14 +21,14 @@ public class FragmentSwitcher {
 
 	private String currentTag;
 	
-	private final af fragmentManager;
+	private final FragmentManager fragmentManager;
 
 	private List<BaseFragment> fragments = new CopyOnWriteArrayList<>();
 
 	private int containerId;
 
 	public FragmentSwitcher(FragmentActivity activity) {
-		this.fragmentManager = activity.j();
+		this.fragmentManager = activity.getSupportFragmentManager();
 	}
 
 	public void setContainerId(int containerId) {
@@ -48,12 +48,12 @@ public class FragmentSwitcher {
 				return;
 			}
 		}
-		ak fragmentTransaction = fragmentManager.a();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		//隐藏当前的Fragment
 		if(this.currentTag != null){
-			BaseFragment curretFragment = (BaseFragment) this.fragmentManager.a(this.currentTag);
+			BaseFragment curretFragment = (BaseFragment) this.fragmentManager.findFragmentByTag(this.currentTag);
 			if (curretFragment != null) {
-				fragmentTransaction.b(curretFragment);
+				fragmentTransaction.hide(curretFragment);
 			}
 		}
 		BaseFragment newFragment = null;
@@ -65,7 +65,7 @@ public class FragmentSwitcher {
 			if (newFragment != null) {
 				// The tag is the fragment key, "class name-hashCode", which findFragments later
 				// matches by its "class name-" prefix.
-				fragmentTransaction.a(this.containerId, newFragment, this.getFragmentTag(newFragment));
+				fragmentTransaction.add(this.containerId, newFragment, this.getFragmentTag(newFragment));
 				int countIndex = 0;
 				int fragmentSize = this.fragments.size();
 				// The index only moves on entries of this container; removing an entry shrinks the
@@ -110,13 +110,13 @@ public class FragmentSwitcher {
 			newFragment = list.get(0);
 			this.fragments.clear();
 			this.fragments.add(newFragment);
-			fragmentTransaction.c(newFragment);
+			fragmentTransaction.show(newFragment);
 		}
 		// currentTag and the list are updated before the call below; an IllegalStateException from
 		// it is only printed.
 		this.currentTag = this.getFragmentTag(newFragment);
 		try {
-			fragmentTransaction.h();
+			fragmentTransaction.commit();
 		} catch (IllegalStateException ill) {
 			ill.printStackTrace();
 		}
@@ -127,10 +127,10 @@ public class FragmentSwitcher {
 			return;
 		}
 		try {
-			this.fragmentManager.e();
-			ak fragmentTransaction = this.fragmentManager.a();
-			fragmentTransaction.a(fragmentObj);
-			fragmentTransaction.h();
+			this.fragmentManager.executePendingTransactions();
+			FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
+			fragmentTransaction.remove(fragmentObj);
+			fragmentTransaction.commit();
 			if(null != fragmentObj) {
 				for (int i = 0; i < fragments.size(); i++) {
 					Fragment fragment = fragments.get(i);
@@ -178,7 +178,7 @@ public class FragmentSwitcher {
 	public List<BaseFragment> findFragments( Class<? extends BaseFragment> fragmentClass) {
 		// The trailing "-" stops "a.Home" from matching a tag such as "a.HomeDetail-12".
 		String classString = fragmentClass.getName() + "-";
-		List<Fragment> fragmentList = this.fragmentManager.g();
+		List<Fragment> fragmentList = this.fragmentManager.getFragments();
 		List<BaseFragment> kaolaBaseFragments = new ArrayList<>();
 		if(fragmentList != null){
 			for(Fragment fragment : fragmentList){

@@ -31,7 +31,7 @@ public class AreaPresenter extends Presenter<AreaView> {
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
-                List<AreaData> areaData = new AreaCache().loadProvinces(MyApplication.context);
+                List<AreaData> areaData = new AreaCache().loadProvinces(MyApplication.appContext);
                 return areaData;
             }
 
@@ -140,7 +140,7 @@ public class AreaPresenter extends Presenter<AreaView> {
                     @Override
                     public void run() {
                         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-                        new AreaCache().saveProvince(MyApplication.context, JsonUtils.toJson(baseResponse.getProvince()));
+                        new AreaCache().saveProvince(MyApplication.appContext, JsonUtils.toJson(baseResponse.getProvince()));
                     }
                 }).start();
             } else {

@@ -56,7 +56,7 @@ public class MedicalInfoPresenter extends Presenter<MedicalInfoView> {
         CustomerApi medicalInfoDaoInter = retrofit.create(CustomerApi.class);
         Gson gson = new Gson();
         Token token = new Token();
-        token.setToken(new UserPreferences().getToken(MyApplication.context));
+        token.setToken(new UserPreferences().getToken(MyApplication.appContext));
         String json = gson.toJson(token);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         Call<MedicalInfoResponse> call = medicalInfoDaoInter.getCustomer(body);

@@ -31,7 +31,7 @@ public class OrderPayPresenter extends Presenter<OrderView> {
 
         OrderConfirm orderConfirm = new OrderConfirm();
         orderConfirm.setID(productId);
-        orderConfirm.setToken(new UserPreferences().getToken(MyApplication.context));
+        orderConfirm.setToken(new UserPreferences().getToken(MyApplication.appContext));
 
         String json = gson.toJson(orderConfirm);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
@@ -86,7 +86,7 @@ public class OrderPayPresenter extends Presenter<OrderView> {
             if (response != null && response.getCode() == 200) {
                 orderPayInter.showOrderConfirm(response);
             } else {
-                orderPayInter.showOrderLoading();
+                orderPayInter.showOrderConfirmFailed();
             }
         }
     }
@@ -94,7 +94,7 @@ public class OrderPayPresenter extends Presenter<OrderView> {
     private void handleConfirmError(int code, Throwable t) {
         OrderView orderPayInter = getView();
         if (orderPayInter != null) {
-            orderPayInter.showOrderLoading();
+            orderPayInter.showOrderConfirmFailed();
         }
     }
 

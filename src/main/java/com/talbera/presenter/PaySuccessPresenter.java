@@ -1,13 +1,13 @@
 package com.talbera.presenter;
 
-import a.MediaType;
-import a.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import c.Call;
-import c.Callback;
-import c.Response;
-import c.Retrofit;
-import c.a.a.GsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.talbera.api.OrderApi;
 import com.talbera.base.mvp.Presenter;
@@ -15,7 +15,7 @@ import com.talbera.data.contract.OrderPayResultView;
 import com.talbera.request.bean.PaySuccess;
 import com.talbera.response.OrderPayResultResponse;
 import com.talbera.util.UserPreferences;
-import com.a.a.Gson;
+import com.google.gson.Gson;
 import com.main.airaid.MyApplication;
 
 /**

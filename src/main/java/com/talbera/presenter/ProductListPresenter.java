@@ -1,10 +1,10 @@
 package com.talbera.presenter;
 
-import c.Call;
-import c.Callback;
-import c.Response;
-import c.Retrofit;
-import c.a.a.GsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.talbera.api.ProductApi;
 import com.talbera.base.mvp.Presenter;

@@ -1,20 +1,20 @@
 package com.talbera.presenter;
 
-import a.MediaType;
-import a.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import c.Call;
-import c.Callback;
-import c.Response;
-import c.Retrofit;
-import c.a.a.GsonConverterFactory;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.talbera.api.AddressSaveApi;
 import com.talbera.base.mvp.Presenter;
 import com.talbera.data.contract.ResultView;
 import com.talbera.request.bean.SaveAddress;
 import com.talbera.response.CommonResponse;
-import com.a.a.Gson;
+import com.google.gson.Gson;
 
 /**
  * Sends one address to the save endpoint and reports the outcome to a ResultView.

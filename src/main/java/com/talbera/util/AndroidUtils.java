@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.AlphaAnimation;
 
+import com.alipay.b.b.a.a.x;
 import com.main.airaid.MyApplication;
 
 import java.util.HashMap;
@@ -243,10 +244,10 @@ public class AndroidUtils {
 	@TargetApi(23)
 	public static boolean hasPermission(Context context, String perm) {
 		// At API 22 and below this is true without any query; from 23 the result is the value of
-		// d.b compared with PERMISSION_GRANTED.
+		// checkSelfPermission compared with PERMISSION_GRANTED.
 		boolean has = Build.VERSION.SDK_INT <= 22;
 		if (!has) {
-			has = android.support.v4.content.d.b(context, perm) == PackageManager.PERMISSION_GRANTED;
+			has = android.support.v4.content.ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED;
 		}
 		return has;
 	}
@@ -295,6 +296,13 @@ public class AndroidUtils {
 		// Same context fallback as getThemedDrawable, but nothing is caught here, so a missing
 		// resource throws to the caller.
 		return AndroidUtils.isSdkAbove22() ? targetContext.getResources().getColor(resId, theme) : targetContext.getResources().getColor(resId);
+	}
+
+	/**
+	 * 没有网络时网页优先读缓存
+	 */
+	public static boolean shouldUseCache() {
+		return !x.e(MyApplication.appContext);
 	}
 
 	public static int getBitmapSize(Bitmap bitmap) {

@@ -2,7 +2,7 @@ package com.talbera.base.mvp;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.aa;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -37,7 +37,7 @@ public class BaseActivity extends AppCompatActivity {
     private boolean statusBarTintEnabled = true;
 
     @Override
-    protected void onCreate(@aa Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // disableStatusBarTint only has effect if called before this runs; afterwards the tint is
         // already applied.

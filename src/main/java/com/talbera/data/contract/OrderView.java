@@ -11,7 +11,7 @@ public interface OrderView extends MvpView {
     /**
      * Order confirmation and payment share one view; errors from either arrive at showOrderError.
      */
-    void showOrderLoading();
+    void showOrderConfirmFailed();
     void showOrderConfirm(OrderConfirmResponse result);
     void showOrderPay(OrderPayResponse result);
     void showOrderError(String error);

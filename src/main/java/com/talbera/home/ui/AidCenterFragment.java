@@ -317,7 +317,7 @@ public class AidCenterFragment extends MVPBaseFragment implements SensorEventLis
     }
 
     @Override
-    public void onAidStatusChanged(int status, int oldStatus) {
+    public void onNetworkChanged(int status, int oldStatus) {
         // Only statuses 2 and 1 trigger an upload and a state refresh; all others are ignored.
         if (status == 2 || status == 1) {
             uploadAidData();

@@ -102,7 +102,7 @@ public class ServiceCenterFragment extends BaseFragment {
         lastIndex = entryCardStr.lastIndexOf('\n');
         ss = new SpannableString(entryCardStr);
         ss.setSpan(
-            new ForegroundColorSpan(AndroidUtils.getColor(context, R.color.colorWhite)),
+            new ForegroundColorSpan(AndroidUtils.getColor2(context, R.color.colorWhite)),
             0,
             lastIndex,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -116,7 +116,7 @@ public class ServiceCenterFragment extends BaseFragment {
         lastIndex = entryCardStr.lastIndexOf('\n');
         ss = new SpannableString(entryCardStr);
         ss.setSpan(
-            new ForegroundColorSpan(AndroidUtils.getColor(context, R.color.colorWhite)),
+            new ForegroundColorSpan(AndroidUtils.getColor2(context, R.color.colorWhite)),
             0,
             lastIndex,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -149,7 +149,7 @@ public class ServiceCenterFragment extends BaseFragment {
             entryCardStr.length(),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(
-            new ForegroundColorSpan(AndroidUtils.getColor(context, R.color.color7DGray)),
+            new ForegroundColorSpan(AndroidUtils.getColor2(context, R.color.color7DGray)),
             lastIndex,
             entryCardStr.length(),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -40,7 +40,7 @@ import com.talbera.user.center.ui.MedicalCardInfoIdInfoActivity;
 import com.talbera.user.center.ui.MedicalCardInfoNewActivity;
 import com.talbera.user.center.ui.MoreSettingActivity;
 import com.talbera.util.CircleBitmapUtils;
-import com.talbera.util.ImageLoadUtils;
+import com.talbera.util.ImageLoader;
 import com.talbera.util.ScreenUtils;
 import com.talbera.util.StringUtils;
 import com.talbera.util.UserPreferences;
@@ -96,7 +96,7 @@ public class UserCenterFragment extends MVPBaseFragment implements MedicalInfoVi
         // registered twice, so each onCreateView needs a matching onDestroyView.
         EventBus.getDefault().register(this);
         // This must exist before refreshUserInfo below, which hands it to
-        // ImageLoadUtils.loadImage.
+        // ImageLoader.display.
         avatarListener = new AvatarLoadListener(this);
         // 给予页面的标题布局
         ((TextView) rootView.findViewById(R.id.title_layout_title_textView)).setText(R.string.user_center_str);
@@ -184,7 +184,7 @@ public class UserCenterFragment extends MVPBaseFragment implements MedicalInfoVi
                 getAppResources().getString(R.string.user_info_str),
                 new Object[] { userHelper.getUserId(context), userHelper.getNickName(context) }));
             // 设置用户头像
-            ImageLoadUtils.loadImage(userHelper.getUserImg(context), avatarListener);
+            ImageLoader.display(userHelper.getUserImg(context), avatarListener);
         }
     }
 

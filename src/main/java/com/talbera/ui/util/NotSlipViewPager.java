@@ -12,19 +12,19 @@ import android.view.MotionEvent;
 public class NotSlipViewPager extends ViewPager {
 
 	/**
-	 * Swiping stays off; only setCurrentItem and a(int, boolean) turn it on for one page change.
+	 * Swiping stays off; only the two setCurrentItem forms turn it on for one page change.
 	 */
 	private boolean canScroll = false;
 
 	public NotSlipViewPager(Context context) {
 		super(context);
-		a(pageChangeListener);
+		addOnPageChangeListener(pageChangeListener);
 
 	}
 
 	public NotSlipViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		a(pageChangeListener);
+		addOnPageChangeListener(pageChangeListener);
 	}
 
 	public void setScanScroll(boolean isCanScroll) {
@@ -42,10 +42,10 @@ public class NotSlipViewPager extends ViewPager {
 	}
 
 	@Override
-	public void a(int item, boolean smoothScroll) {
+	public void setCurrentItem(int item, boolean smoothScroll) {
 		if (getCurrentItem() != item) {
 			this.setScanScroll(true);
-			super.a(item, smoothScroll);
+			super.setCurrentItem(item, smoothScroll);
 		}
 	}
 
@@ -65,17 +65,17 @@ public class NotSlipViewPager extends ViewPager {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		b(pageChangeListener);
+		removeOnPageChangeListener(pageChangeListener);
 	}
 
-	private ViewPager.e pageChangeListener = new ViewPager.e() {
+	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void a_(int state) { /* 未实现 */
+		public void onPageScrollStateChanged(int state) { /* 未实现 */
 		}
 
 		@Override
-		public void a(int position, float positionOffset, int positionOffsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// Scrolling goes off again once the offset reaches 0, when the page has settled.
 			if (positionOffset == 0) {
 				setScanScroll(false);
@@ -84,7 +84,7 @@ public class NotSlipViewPager extends ViewPager {
 		}
 
 		@Override
-		public void a(int position) { /* 未实现 */
+		public void onPageSelected(int position) { /* 未实现 */
 		}
 	};
 }

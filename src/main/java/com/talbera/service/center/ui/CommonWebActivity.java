@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talbera.base.mvp.BaseActivity;
-import com.talbera.util.JavascriptApi;
+import com.talbera.util.JavascriptBridge;
 import com.talbera.util.AndroidUtils;
 
 import io.dcloud.H5B731EF7.R;
@@ -44,7 +44,7 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.activity_news);
 		ButterKnife.bind(this);
 		configureWebView(mWebView);
-		mWebView.addJavascriptInterface(new JavascriptApi(this), "jinhuiJavascriptApi");
+		mWebView.addJavascriptInterface(new JavascriptBridge(this), "jinhuiJavascriptApi");
 		Intent intent = getIntent();
 		int type = intent.getIntExtra(EXTRA_PAGE_TYPE, TYPE_NEWS);
 		String url = intent.getStringExtra(EXTRA_PAGE_URL);

@@ -56,7 +56,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import io.dcloud.app.R;
+import io.dcloud.H5B731EF7.R;
 
 import java.lang.ref.WeakReference;
 
@@ -130,7 +130,7 @@ public class ConfirmOrderActivity extends MVPBaseActivity implements View.OnClic
             mOrderAddressTextView.setVisibility(View.GONE);
         }
         // Hidden again by showOrderConfirm or showOrderConfirmFailed.
-        showLoadingDialog();
+        showLoading();
         ((OrderPayPresenter) presenter).confirmOrder(productId);
         findViewById(R.id.confirm_order_product_subtraction_textView).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -253,9 +253,9 @@ public class ConfirmOrderActivity extends MVPBaseActivity implements View.OnClic
                 int end = addressInfoSpannerString.length();
                 Resources resources = getResources();
                 addressInfoSpannerString.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size3)), 0, firstStrLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                addressInfoSpannerString.setSpan(new ForegroundColorSpan(AndroidUtils.getColor(this, R.color.colorBlack)), 0, firstStrLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                addressInfoSpannerString.setSpan(new ForegroundColorSpan(AndroidUtils.getColor2(this, R.color.colorBlack)), 0, firstStrLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 addressInfoSpannerString.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size2)), firstStrLength, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                addressInfoSpannerString.setSpan(new ForegroundColorSpan(AndroidUtils.getColor(this, R.color.color7DGray)), firstStrLength, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                addressInfoSpannerString.setSpan(new ForegroundColorSpan(AndroidUtils.getColor2(this, R.color.color7DGray)), firstStrLength, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mOrderAddressTextView.setText(addressInfoSpannerString);
             }
         }
@@ -323,7 +323,7 @@ public class ConfirmOrderActivity extends MVPBaseActivity implements View.OnClic
                     Toast.makeText(getApplicationContext(), R.string.please_choice_address_str, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                showLoadingDialog();
+                showLoading();
                 OrderPay orderPay = new OrderPay();
                 UserPreferences preferences = new UserPreferences();
                 orderPay.setToken(preferences.getToken(this));
@@ -400,7 +400,7 @@ public class ConfirmOrderActivity extends MVPBaseActivity implements View.OnClic
 
     @Override
     public void showOrderConfirm(OrderConfirmResponse orderConfirmResponse) {
-        hideLoadingDialog();
+        hideLoading();
         orderDetail = orderConfirmResponse.getDetail();
         // May be null; updateAddressView then shows the add-address prompt.
         address = orderConfirmResponse.getAddress();
@@ -439,13 +439,13 @@ public class ConfirmOrderActivity extends MVPBaseActivity implements View.OnClic
 
     @Override
     public void showOrderConfirmFailed() {
-        hideLoadingDialog();
+        hideLoading();
         Toast.makeText(getApplicationContext(), R.string.get_data_failed_str, Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showOrderPay(final OrderPayResponse orderPayResponse) {
-        hideLoadingDialog();
+        hideLoading();
         final PayData payData = orderPayResponse.getPay();
         if (payData == null) {
             Toast.makeText(getApplicationContext(), R.string.goto_pay_failed_str, Toast.LENGTH_SHORT).show();
@@ -501,7 +501,7 @@ public class ConfirmOrderActivity extends MVPBaseActivity implements View.OnClic
 
     @Override
     public void showOrderError(String msg) {
-        hideLoadingDialog();
+        hideLoading();
         Toast.makeText(getApplicationContext(), TextUtils.isEmpty(msg) ? getString(R.string.goto_pay_failed_str) : msg, Toast.LENGTH_SHORT).show();
     }
 

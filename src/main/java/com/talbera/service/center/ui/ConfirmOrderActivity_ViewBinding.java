@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import io.dcloud.app.R;
+import io.dcloud.H5B731EF7.R;
 
 /**
  * Binds ConfirmOrderActivity's views, click and check listeners and the money unit string. Every

@@ -70,7 +70,7 @@ public class NewsActivity extends MVPBaseActivity implements View.OnClickListene
 		ButterKnife.bind(this);
 		((TextView) findViewById(R.id.title_layout_title_textView)).setText(R.string.news_title_str);
 		pageListener = new BannerPageListener(this);
-		mNewsListBannerViewPager.a(pageListener);
+		mNewsListBannerViewPager.addOnPageChangeListener(pageListener);
 		// The first request asks for page 1 with news type 0. The loading indicator stays up until
 		// showNews or onNewsEmpty hides it.
 		news.setPage(1);
@@ -82,7 +82,7 @@ public class NewsActivity extends MVPBaseActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mNewsListBannerViewPager.b(pageListener);
+		mNewsListBannerViewPager.removeOnPageChangeListener(pageListener);
 	}
 
 	@OnClick(R.id.title_layout_left_imageView)

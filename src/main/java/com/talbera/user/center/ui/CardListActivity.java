@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ai;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -149,7 +149,7 @@ public class CardListActivity extends MVPBaseActivity implements View.OnClickLis
 
     }
 
-    private class CardPagerAdapter extends ai {
+    private class CardPagerAdapter extends FragmentPagerAdapter {
 
 
         public CardPagerAdapter(FragmentManager fm) {

@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
 /**
  * 大病历信息页:健康信息
  */
-public class MedicalCardInfoHealthyInfoActivity extends MVPBaseActivity<MedicalInfoPresenter> implements View.OnClickListener, MedicalInfoView {
+public class MedicalCardInfoHealthyInfoActivity extends MVPBaseActivity<MedicalInfoView, MedicalInfoPresenter> implements View.OnClickListener, MedicalInfoView {
 
     @BindView(R.id.medical_card_info_sex_value_textView)
     TextView mSexValueTextView;//性别

@@ -281,7 +281,7 @@ public class MedicalCardInfoIdInfoActivity extends MVPBaseActivity implements Vi
     @Override
     public void onBackPressed() {
         // Every exit path goes through here, including the close icon and a successful save.
-        exitWithCode(2);
+        setPageJumpType(2);
         super.onBackPressed();
     }
 
