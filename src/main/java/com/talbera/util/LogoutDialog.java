@@ -24,7 +24,7 @@ public class LogoutDialog {
         WindowManager.LayoutParams lp = window.getAttributes();
         lp.gravity = Gravity.CENTER;
         lp.height = ActionBar.LayoutParams.WRAP_CONTENT;
-        int screenWidth = ScreenUtils.getScreenWidth(context, true);
+        int screenWidth = ScreenUtils.getScreenSize(context, true);
         int horizontalDefaultMargin = context.getResources().getDimensionPixelOffset(R.dimen.standard_bigger_margin);
         // Keeps the margin on both sides. For example, a 1080 px screen with a 48 px margin gives
         // a 984 px width.

@@ -44,7 +44,7 @@ public class ShareDialog {
 
         WindowManager.LayoutParams params = window.getAttributes();
         // Full screen width with wrapped height, anchored to the bottom.
-        params.width = ScreenUtils.getScreenWidth(activity, true);
+        params.width = ScreenUtils.getScreenSize(activity, true);
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
         window.setWindowAnimations(R.style.dialogFromBottomWindowAnim);

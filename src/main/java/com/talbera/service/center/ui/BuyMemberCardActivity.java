@@ -96,7 +96,7 @@ public class BuyMemberCardActivity extends MVPBaseActivity implements View.OnCli
     // Items are three fifths of the screen width less three small margins, and four fifths of that
     // tall. For example, width 1080 and margin 10 give (1080-30)*3/5 = 630 by 504. Integer
     // division truncates.
-    itemWidth = (ScreenUtils.getScreenWidth(this, true) - smallMargin * 3) * 3 / 5;
+    itemWidth = (ScreenUtils.getScreenSize(this, true) - smallMargin * 3) * 3 / 5;
     itemHeight = itemWidth * 4 / 5;
     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mRecyclerView.getLayoutParams();
     // Sizes the strip to exactly one item's height. The params object is changed in place before
@@ -110,7 +110,7 @@ public class BuyMemberCardActivity extends MVPBaseActivity implements View.OnCli
     // card type 0 also offers sending the card, so both buttons share the row
     if (cardType == 0) {
       View sendMindView = findViewById(R.id.buy_member_card_send_mind_textView);
-      ViewUtils.setViewVisibility(sendMindView, View.VISIBLE);
+      ViewUtils.setVisibility(sendMindView, View.VISIBLE);
       params = (LinearLayout.LayoutParams) sendMindView.getLayoutParams();
       // Zero width with weight 1 splits the row equally between the send and buy buttons.
       params.width = 0;
@@ -173,7 +173,7 @@ public class BuyMemberCardActivity extends MVPBaseActivity implements View.OnCli
       View mainLayout = cardInfoView.findViewById(R.id.member_card_info_main_layout);
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mainLayout.getLayoutParams();
       // Panel height is 3/10 of the screen width, e.g. 1080 gives 324.
-      params.height = ScreenUtils.getScreenWidth(this, true) * 3 / 10;
+      params.height = ScreenUtils.getScreenSize(this, true) * 3 / 10;
     }
     if (productData != null) {
       productId = productData.getID();
@@ -314,7 +314,7 @@ public class BuyMemberCardActivity extends MVPBaseActivity implements View.OnCli
     @Override
     public void onBindViewHolder(CardViewHolder holder, int position) {
       ProductData productData = productList.get(position);
-      ImageLoader.loadImage(productData.getImage(), holder.cardImage);
+      ImageLoader.display(productData.getImage(), holder.cardImage);
       holder.cardImage.setTag(productData);
       // Resource 0 clears the check image on unchecked cards.
       holder.checkImage.setImageResource(productData.isChecked() ? R.mipmap.check_select_icon : 0);

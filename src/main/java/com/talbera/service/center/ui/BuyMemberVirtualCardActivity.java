@@ -95,7 +95,7 @@ public class BuyMemberVirtualCardActivity extends MVPBaseActivity implements Vie
       View mainLayout = cardInfoView.findViewById(R.id.member_card_info_main_layout);
       LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mainLayout.getLayoutParams();
       // Panel height is 3/10 of the screen width, e.g. 1080 gives 324.
-      params.height = ScreenUtils.getScreenWidth(this, true) * 3 / 10;
+      params.height = ScreenUtils.getScreenSize(this, true) * 3 / 10;
       mCardItemLayout.addView(cardInfoView);
     }
 
@@ -176,7 +176,7 @@ public class BuyMemberVirtualCardActivity extends MVPBaseActivity implements Vie
       int smallMargin = activity.getResources().getDimensionPixelOffset(R.dimen.standard_s_small_margin);
       // Items are two fifths of the screen width less three small margins, and four fifths of that
       // tall. For example, 1080 with margin 10 gives 1050*2/5 = 420 by 336.
-      itemWidth = (ScreenUtils.getScreenWidth(activity, true) - smallMargin * 3) * 2 / 5;
+      itemWidth = (ScreenUtils.getScreenSize(activity, true) - smallMargin * 3) * 2 / 5;
       itemHeight = itemWidth * 4 / 5;
     }
 
@@ -199,7 +199,7 @@ public class BuyMemberVirtualCardActivity extends MVPBaseActivity implements Vie
     @Override
     public void onBindViewHolder(VirtualCardViewHolder holder, int position) {
       ProductData productData = productList.get(position);
-      ImageLoader.loadImage(productData.getImage(), holder.cardImage);
+      ImageLoader.display(productData.getImage(), holder.cardImage);
       // The tag is set before setChecked, so any callback fired on a recycled holder reads the
       // product being bound.
       holder.checkBox.setTag(productData);

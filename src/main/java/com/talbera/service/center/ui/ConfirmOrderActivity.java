@@ -347,7 +347,7 @@ public class ConfirmOrderActivity extends MVPBaseActivity implements View.OnClic
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.gravity = Gravity.CENTER;
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
-        int displayWith = ScreenUtils.getScreenWidth(this, true);
+        int displayWith = ScreenUtils.getScreenSize(this, true);
         int parentLeftMargin = getResources().getDimensionPixelOffset(R.dimen.standard_bigger_margin);
         // For example, a 1080 px screen with a 48 px margin gives a 984 px dialog, centred.
         layoutParams.width = displayWith - parentLeftMargin * 2;

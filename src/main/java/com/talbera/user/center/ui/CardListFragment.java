@@ -418,7 +418,7 @@ public class CardListFragment extends MVPBaseFragment implements View.OnClickLis
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = Gravity.CENTER;
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            int screenWidth = ScreenUtils.getScreenWidth(context, true);
+            int screenWidth = ScreenUtils.getScreenSize(context, true);
             int padding = getAppResources().getDimensionPixelOffset(R.dimen.standard_bigger_margin);
             params.width = screenWidth - 2 * padding;
 

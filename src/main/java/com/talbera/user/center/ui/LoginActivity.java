@@ -92,7 +92,7 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
 
   private void resetCodeButton() {
     mCodeButton.setText(R.string.send_ver_code_str);
-    ViewUtils.setViewEnabled(mCodeButton, mPhoneInputEditText.getText().length() == 11);
+    ViewUtils.setEnabled(mCodeButton, mPhoneInputEditText.getText().length() == 11);
   }
 
   protected LoginPresenter newLoginPresenter() {
@@ -147,7 +147,7 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
           countdownHandler = new CodeCountdownHandler(this);
         }
 
-        ViewUtils.setViewEnabled(mCodeButton, false);
+        ViewUtils.setEnabled(mCodeButton, false);
         countdownHandler.sendEmptyMessage(0);
         showLoading();
         GetCode code = new GetCode();
@@ -219,16 +219,16 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
       int length = s.length();
       if(length > 0) {
         if(length == 11) {
-          ViewUtils.setViewEnabled(mCodeButton,
+          ViewUtils.setEnabled(mCodeButton,
               Boolean.valueOf(mCodeButton.getTag().toString()));
-          ViewUtils.setViewEnabled(mLoginButton, mCodeInputEditText.length() == CODE_LENGTH);
+          ViewUtils.setEnabled(mLoginButton, mCodeInputEditText.length() == CODE_LENGTH);
         } else {
-          ViewUtils.setViewEnabled(mCodeButton, false);
-          ViewUtils.setViewEnabled(mLoginButton, false);
+          ViewUtils.setEnabled(mCodeButton, false);
+          ViewUtils.setEnabled(mLoginButton, false);
         }
       } else {
-        ViewUtils.setViewEnabled(mCodeButton, false);
-        ViewUtils.setViewEnabled(mLoginButton, false);
+        ViewUtils.setEnabled(mCodeButton, false);
+        ViewUtils.setEnabled(mLoginButton, false);
       }
     }
   };
@@ -246,13 +246,13 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
       int length = s.length();
       if(length > 0) {
         if(length == CODE_LENGTH) {
-          ViewUtils.setViewEnabled(mLoginButton, mCodeButton.isEnabled() || !Boolean.valueOf(
+          ViewUtils.setEnabled(mLoginButton, mCodeButton.isEnabled() || !Boolean.valueOf(
               mCodeButton.getTag().toString()));
         } else {
-          ViewUtils.setViewEnabled(mLoginButton, false);
+          ViewUtils.setEnabled(mLoginButton, false);
         }
       } else {
-        ViewUtils.setViewEnabled(mLoginButton, false);
+        ViewUtils.setEnabled(mLoginButton, false);
       }
     }
   };

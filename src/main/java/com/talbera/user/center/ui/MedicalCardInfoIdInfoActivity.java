@@ -171,8 +171,8 @@ public class MedicalCardInfoIdInfoActivity extends MVPBaseActivity implements Vi
     protected void onBeforeLoad() {
         super.onBeforeLoad();
 
-        ViewUtils.setViewVisibility(mPhoneContactLayout, View.VISIBLE);
-        ViewUtils.setViewVisibility(mInputContactLayout, View.GONE);
+        ViewUtils.setVisibility(mPhoneContactLayout, View.VISIBLE);
+        ViewUtils.setVisibility(mInputContactLayout, View.GONE);
 
         // save text view height
         TextView saveTextView = (TextView) findViewById(R.id.medical_card_info_id_info_save_textView);
@@ -304,11 +304,11 @@ public class MedicalCardInfoIdInfoActivity extends MVPBaseActivity implements Vi
             case R.id.medical_card_info_id_info_exchange_input_imageView:
                 // exchange two contact layout
                 if (mPhoneContactLayout.getVisibility() == View.GONE) {
-                    ViewUtils.setViewVisibility(mPhoneContactLayout, View.VISIBLE);
-                    ViewUtils.setViewVisibility(mInputContactLayout, View.GONE);
+                    ViewUtils.setVisibility(mPhoneContactLayout, View.VISIBLE);
+                    ViewUtils.setVisibility(mInputContactLayout, View.GONE);
                 } else {
-                    ViewUtils.setViewVisibility(mPhoneContactLayout, View.GONE);
-                    ViewUtils.setViewVisibility(mInputContactLayout, View.VISIBLE);
+                    ViewUtils.setVisibility(mPhoneContactLayout, View.GONE);
+                    ViewUtils.setVisibility(mInputContactLayout, View.VISIBLE);
                 }
                 break;
             case R.id.medical_card_info_id_info_emergency_contact_phone1_textView:

@@ -62,7 +62,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         /*
          * 若用户未登录，则不显示"退出登录"按钮
          */
-        ViewUtils.setViewVisibility(findViewById(R.id.more_setting_logout_textView), TextUtils.isEmpty(token) ? View.GONE : View.VISIBLE);
+        ViewUtils.setVisibility(findViewById(R.id.more_setting_logout_textView), TextUtils.isEmpty(token) ? View.GONE : View.VISIBLE);
         // Any failure to read package info is swallowed, and version stays null.
         String version = null;
         try {

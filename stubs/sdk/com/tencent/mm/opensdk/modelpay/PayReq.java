@@ -1,0 +1,14 @@
+/*
+ * Stand-in used on this machine for the WeChat open SDK's PayReq (only what the app sets).
+ */
+package com.tencent.mm.opensdk.modelpay;
+
+public class PayReq {
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String packageValue;
+    public String nonceStr;
+    public String timeStamp;
+    public String sign;
+}
