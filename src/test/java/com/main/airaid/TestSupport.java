@@ -2,8 +2,22 @@ package com.main.airaid;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.talbera.api.LoginApi;
+import com.talbera.api.SmsCodeApi;
+import com.talbera.request.bean.GetCode;
+import com.talbera.request.bean.User;
+import com.talbera.response.LoginResponse;
+import com.talbera.util.UserPreferences;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.concurrent.Callable;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import stub.backend.BackendServer;
 
 import static org.junit.Assert.fail;
@@ -20,6 +34,34 @@ public final class TestSupport {
     public static void startBackend() {
         BackendServer.ensureStarted();
         BackendServer.reset();
+    }
+
+    /** The seed data's phone, which holds sold cards that are not yet active. */
+    public static final String SEED_PHONE = "13800138000";
+
+    /**
+     * Logs the phone in on the backend through the app's own api, then stores the login as LoginActivity does.
+     */
+    public static LoginResponse logIn(String phone) throws Exception {
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://server.example/")
+                .addConverterFactory(GsonConverterFactory.create()).build();
+        GetCode getCode = new GetCode();
+        getCode.setPhone(phone);
+        retrofit.create(SmsCodeApi.class).getValidateCode(json(getCode)).execute();
+        User user = new User();
+        user.setPhone(phone);
+        user.setCode(BackendServer.lastCode(phone));
+        LoginResponse login = retrofit.create(LoginApi.class).regLogin(json(user)).execute().body();
+        UserPreferences preferences = new UserPreferences();
+        preferences.setToken(RuntimeEnvironment.getApplication(), login.getToken());
+        preferences.setUserImg(RuntimeEnvironment.getApplication(), login.getoAuthPortrait());
+        preferences.setUserId(RuntimeEnvironment.getApplication(), login.getPhone());
+        preferences.setNickName(RuntimeEnvironment.getApplication(), login.getName());
+        return login;
+    }
+
+    private static RequestBody json(Object body) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(body));
     }
 
     /**
