@@ -103,6 +103,7 @@ public class CardListFragment extends MVPBaseFragment implements View.OnClickLis
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_card_list, container, false);
         ButterKnife.bind(this, rootView);
+        mCardListView.setRefreshListListener(this);
 
         EventBus.getDefault().register(this);
 
