@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Shares the layout and presenter with BuyMemberCardActivity, but uses per-card checkboxes, has no
- * buy count, and passes only productId on.
+ * buy count, and orders one virtual card of the ticked product.
  */
 public class BuyMemberVirtualCardActivity extends MVPBaseActivity implements View.OnClickListener,
     ProductView {
@@ -136,7 +136,9 @@ public class BuyMemberVirtualCardActivity extends MVPBaseActivity implements Vie
         if (!checkLoginAndRedirect()) {
           Intent intent = new Intent(this, ConfirmOrderActivity.class);
           intent.putExtra("productId", productId);
-          // Only productId is passed, so the order screen receives no cardType or count from here.
+          // No count here: one virtual card (card type 0: no address, no delivery fee).
+          intent.putExtra("productNum", "1");
+          intent.putExtra("cardType", 0);
           startActivity(intent);
         }
         break;
@@ -193,6 +195,8 @@ public class BuyMemberVirtualCardActivity extends MVPBaseActivity implements Vie
       params.height = itemHeight;
       VirtualCardViewHolder holder = new VirtualCardViewHolder(itemView);
       holder.cardImage = (ImageView) itemView.findViewById(R.id.member_card_item_imageView);
+      holder.checkBox = (CheckBox) itemView.findViewById(R.id.member_card_item_checkBox);
+      holder.checkBox.setVisibility(View.VISIBLE);
       return holder;
     }
 
