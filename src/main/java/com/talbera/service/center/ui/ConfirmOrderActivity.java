@@ -582,13 +582,12 @@ public class ConfirmOrderActivity extends MVPBaseActivity implements View.OnClic
                 case PAY_MSG_WHAT:
                     ConfirmOrderActivity.AlipayResult payResult = new ConfirmOrderActivity.AlipayResult((String) msg.obj);
                     String resultStatus = payResult.getResultStatus();
-                    // "9000" counts as success: it shows a toast, posts PayResult and leaves the
-                    // page. "8000" only shows a confirming toast and stays. Anything else,
-                    // including a null status, shows the failure toast.
+                    // "9000" counts as success: it shows a toast and posts PayResult, whose
+                    // subscriber onPayResult leaves the page. "8000" only shows a confirming toast
+                    // and stays. Anything else, including a null status, shows the failure toast.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(activity.getApplicationContext(), R.string.pay_success_str, Toast.LENGTH_SHORT).show();
                         EventBus.getDefault().post(new PayResult());
-                        activity.openNextPage();
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         Toast.makeText(activity.getApplicationContext(), R.string.pay_confirm_str, Toast.LENGTH_SHORT).show();
                     } else {
