@@ -32,8 +32,23 @@ public final class TestSupport {
     }
 
     public static void startBackend() {
+        answerOnMainLooper();
         BackendServer.ensureStarted();
         BackendServer.reset();
+    }
+
+    /**
+     * Retrofit hands its answers to the main looper, as on a device, only when java.vm.name is "Dalvik", which it reads
+     * once, when its Platform class loads: that happens here, before any api is built.
+     */
+    private static void answerOnMainLooper() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** The seed data's phone, which holds sold cards that are not yet active. */
