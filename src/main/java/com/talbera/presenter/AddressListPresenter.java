@@ -165,9 +165,7 @@ public class AddressListPresenter extends Presenter<AddressListView> {
                 addressListInter.showDeleteResult(commonResponse, addressId);
             }
             else {
-                // Non-200 delete replies are reported through showAddressError, while failed calls
-                // use showDeleteError.
-                addressListInter.showAddressError(commonResponse != null ? commonResponse.getMsg() : null);
+                addressListInter.showDeleteError(commonResponse != null ? commonResponse.getMsg() : null);
             }
         }
     }

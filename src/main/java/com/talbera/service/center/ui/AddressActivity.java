@@ -168,12 +168,14 @@ public class AddressActivity extends MVPBaseActivity implements View.OnClickList
         city = areaData2.getName();
         builder.append(province).append(city);
         // A null counties list means the chosen city has no county level, and then no county name
-        // is appended.
+        // is appended and none is kept.
         if (addressSelectData.counties != null) {
             int countyIndex = addressSelectData.countyIndex;
             AreaData areaData3 = addressSelectData.counties.get(countyIndex);
             county = areaData3.getName();
             builder.append(county);
+        } else {
+            county = null;
         }
         mDistrictValueTextView.setText(builder);
     }
