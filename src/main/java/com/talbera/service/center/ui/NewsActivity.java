@@ -71,6 +71,7 @@ public class NewsActivity extends MVPBaseActivity implements View.OnClickListene
 		((TextView) findViewById(R.id.title_layout_title_textView)).setText(R.string.news_title_str);
 		pageListener = new BannerPageListener(this);
 		mNewsListBannerViewPager.addOnPageChangeListener(pageListener);
+		mNewsListView.setOnItemClickListener(this);
 		// The first request asks for page 1 with news type 0. The loading indicator stays up until
 		// showNews or onNewsEmpty hides it.
 		news.setPage(1);
@@ -98,6 +99,7 @@ public class NewsActivity extends MVPBaseActivity implements View.OnClickListene
 	@Override
 	public void showNews(NewsResponse newsResponse) {
 		hideLoading();
+		newsList = newsResponse.getList();
 		// A null adapter means this is the first result. Later results only refresh the existing
 		// adapter, which reads newsList on every call.
 		NewsListAdapter newsListAdapter = (NewsListAdapter) mNewsListView.getAdapter();
