@@ -6,7 +6,6 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.RadioButton;
 
 import com.main.airaid.MainActivity;
 import com.main.airaid.TestSupport;
@@ -34,59 +33,62 @@ public class ServiceCenterFragmentTest {
     @Before
     public void setUp() {
         TestSupport.startBackend();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @Test
     public void entriesOpenTheirPagesThePurchasesAndTheHotline() {
-        View page = openServiceCenter();
-        Intent workFlow = clickAndGetStarted(page, R.id.service_center_work_flow_textView);
-        assertEquals(CommonWebActivity.class.getName(), workFlow.getComponent().getClassName());
-        assertEquals("服务流程", workFlow.getStringExtra("common_web_page_title"));
-        assertEquals("http://app.rescue-service.example/about/workflow", workFlow.getStringExtra("common_web_page_url"));
-        Intent branch = clickAndGetStarted(page, R.id.service_center_network_textView);
-        assertEquals(CommonWebActivity.class.getName(), branch.getComponent().getClassName());
-        assertEquals("服务网点", branch.getStringExtra("common_web_page_title"));
-        assertEquals("http://app.rescue-service.example/about/branch", branch.getStringExtra("common_web_page_url"));
-        Intent card = clickAndGetStarted(page, R.id.service_center_buy_member_card_layout);
+        View page = open(R.id.main_service_center_radioButton, ServiceCenterFragment.class);
+        assertWebPage(click(page, R.id.service_center_work_flow_textView), "服务流程", "workflow");
+        assertWebPage(click(page, R.id.service_center_network_textView), "服务网点", "branch");
+        Intent card = click(page, R.id.service_center_buy_member_card_layout);
         assertEquals(BuyMemberCardActivity.class.getName(), card.getComponent().getClassName());
         assertEquals(1, card.getIntExtra("cardType", -1));
-        Intent virtualCard = clickAndGetStarted(page, R.id.service_center_buy_member_virtual_card_layout);
+        Intent virtualCard = click(page, R.id.service_center_buy_member_virtual_card_layout);
         assertEquals(BuyMemberCardActivity.class.getName(), virtualCard.getComponent().getClassName());
         assertEquals(0, virtualCard.getIntExtra("cardType", -1));
-        Intent call = clickAndGetStarted(page, R.id.common_title_textView);
+        Intent call = click(page, R.id.common_title_textView);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());
     }
 
     @Test
-    public void withoutNetworkEveryEntryButTheHotlineSaysSo() {
-        View page = openServiceCenter();
+    public void withoutNetworkTheEntriesOfBothTabsThatCheckSaySo() {
+        View service = open(R.id.main_service_center_radioButton, ServiceCenterFragment.class);
+        View user = open(R.id.main_user_center_radioButton, UserCenterFragment.class);
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        int[] ids = {R.id.service_center_work_flow_textView, R.id.service_center_network_textView,
-                R.id.service_center_buy_member_card_layout, R.id.service_center_buy_member_virtual_card_layout};
-        for (int id : ids) {
-            assertNull(clickAndGetStarted(page, id));
+        for (int id : new int[]{R.id.service_center_work_flow_textView, R.id.service_center_network_textView,
+                R.id.service_center_buy_member_card_layout, R.id.service_center_buy_member_virtual_card_layout}) {
+            assertNull(click(service, id));
         }
-        assertEquals(ids.length, ShadowToast.shownToastCount());
+        for (int id : new int[]{R.id.user_center_connected_person_info_layout, R.id.user_center_improve_info_textView,
+                R.id.user_center_post_address_layout, R.id.user_center_bottom_layout}) {
+            assertNull(click(user, id));
+        }
+        assertEquals(8, ShadowToast.shownToastCount());
         assertEquals("网络未连接，请检查网络设置", ShadowToast.getTextOfLatestToast());
     }
 
-    private View openServiceCenter() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((RadioButton) main.findViewById(R.id.main_service_center_radioButton)).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    private View open(int tab, Class<?> fragmentClass) {
+        click(main.getWindow().getDecorView(), tab);
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ServiceCenterFragment) {
+            if (fragmentClass.isInstance(fragment)) {
                 return fragment.getView();
             }
         }
-        throw new AssertionError("no service centre");
+        throw new AssertionError(fragmentClass);
     }
 
-    private Intent clickAndGetStarted(View page, int id) {
+    private Intent click(View page, int id) {
         page.findViewById(id).performClick();
         // ButterKnife lets the next click through once the main looper has run.
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static void assertWebPage(Intent intent, String title, String path) {
+        assertEquals(CommonWebActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(title, intent.getStringExtra("common_web_page_title"));
+        assertEquals("http://app.rescue-service.example/about/" + path, intent.getStringExtra("common_web_page_url"));
     }
 }

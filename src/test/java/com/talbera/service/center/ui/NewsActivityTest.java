@@ -18,14 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.net.InetSocketAddress;
-import java.net.Proxy;
 import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.Collections;
-import java.util.List;
 
 import io.dcloud.H5B731EF7.R;
 
@@ -72,16 +66,7 @@ public class NewsActivityTest {
     public void withNoAnswerTheListStaysEmptyWithoutBanner() throws Exception {
         ProxySelector proxies = ProxySelector.getDefault();
         // Nothing listens on port 1: the request fails as when the backend cannot be reached.
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
         NewsActivity news;
         try {
             news = open();

@@ -3,14 +3,12 @@ package com.talbera.user.center.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import com.main.airaid.MainActivity;
 import com.main.airaid.MyApplication;
 import com.main.airaid.TestSupport;
-import com.talbera.home.ui.UserCenterFragment;
 import com.talbera.service.center.ui.CommonWebActivity;
 import com.talbera.util.UserPreferences;
 
@@ -72,15 +70,9 @@ public class MoreSettingActivityTest {
         TestSupport.logIn(TestSupport.SEED_PHONE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main.findViewById(R.id.main_user_center_radioButton));
-        View userPage = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof UserCenterFragment) {
-                userPage = fragment.getView();
-            }
-        }
-        TextView userInfo = (TextView) userPage.findViewById(R.id.user_center_user_info_textView);
+        TextView userInfo = (TextView) main.findViewById(R.id.user_center_user_info_textView);
         assertTrue(userInfo.getText().toString().startsWith("手机号：13800138000"));
-        click(userPage.findViewById(R.id.common_title_textView));
+        click(main.findViewById(R.id.common_title_textView));
         Intent more = shadowOf(main).getNextStartedActivity();
         MoreSettingActivity settings = Robolectric.buildActivity(MoreSettingActivity.class, more).setup().get();
         View logout = settings.findViewById(R.id.more_setting_logout_textView);
