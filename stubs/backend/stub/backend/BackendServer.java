@@ -16,8 +16,6 @@ import java.lang.management.ManagementFactory;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
-import java.security.Provider;
-import java.security.Security;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -78,17 +76,6 @@ public final class BackendServer {
                     resource("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject());
             final byte[] png = readAll(resource("/placeholder.png"));
             final SSLContext tls = tls();
-            // The JDK's TLS sets up its curves once per JVM through the first security provider, and a test
-            // sandbox puts Conscrypt first, which cannot set some of them up: it is done here without Conscrypt.
-            Provider conscrypt = Security.getProvider("Conscrypt");
-            Security.removeProvider("Conscrypt");
-            try {
-                tls.createSSLEngine();
-            } finally {
-                if (conscrypt != null) {
-                    Security.insertProviderAt(conscrypt, 1);
-                }
-            }
             final HttpHandler handler = exchange -> serve(exchange, backend, png);
             final Exception[] failure = new Exception[1];
             // The JDK server's dispatcher thread takes the daemon flag of the thread that starts it.

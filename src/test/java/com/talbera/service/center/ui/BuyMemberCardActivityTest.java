@@ -44,20 +44,8 @@ public class BuyMemberCardActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        answersOnMainLooper();
         TestSupport.startBackend();
         TestSupport.logIn(TestSupport.SEED_PHONE);
-    }
-
-    /** Retrofit takes its platform from java.vm.name once per sandbox: as on a device, answers reach the main looper. */
-    static void answersOnMainLooper() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, BuyMemberCardActivityTest.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     /** Clicks, then runs the main looper, which also lets ButterKnife's debounced clicks through again. */

@@ -35,7 +35,6 @@ public class BuyMemberVirtualCardActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        BuyMemberCardActivityTest.answersOnMainLooper();
         TestSupport.startBackend();
         TestSupport.logIn(TestSupport.SEED_PHONE);
         activity = Robolectric.buildActivity(BuyMemberVirtualCardActivity.class).setup().get();

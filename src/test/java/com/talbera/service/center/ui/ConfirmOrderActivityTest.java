@@ -52,7 +52,6 @@ public class ConfirmOrderActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        BuyMemberCardActivityTest.answersOnMainLooper();
         TestSupport.startBackend();
         token = TestSupport.logIn(TestSupport.SEED_PHONE).getToken();
     }

@@ -33,7 +33,6 @@ public class NewsActivityTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startBackend();
-        answersOnMainLooper();
     }
 
     @Test
@@ -101,17 +100,4 @@ public class NewsActivityTest {
         }
     }
 
-    /**
-     * Retrofit picks its platform from java.vm.name once per sandbox: as on a device ("Dalvik") it hands answers to
-     * the main looper; on a plain JVM it calls back on OkHttp's threads, where the screen cannot touch its views.
-     */
-    private static void answersOnMainLooper() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, NewsActivityTest.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
-    }
 }

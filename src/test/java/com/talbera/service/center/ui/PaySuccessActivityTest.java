@@ -32,7 +32,6 @@ public class PaySuccessActivityTest {
     /** Logs in and places an Alipay order for a virtual card on the backend, as ConfirmOrderActivity does. */
     @Before
     public void setUp() throws Exception {
-        BuyMemberCardActivityTest.answersOnMainLooper();
         TestSupport.startBackend();
         String token = TestSupport.logIn(TestSupport.SEED_PHONE).getToken();
         orderNo = api(OrderApi.class).unifiedOrderPay(json("{'Token':'" + token + "','ID':'2','num':'1','payMethod':2}"))

@@ -37,7 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActiveCardActivityTest {
     @Before
     public void setUp() throws Exception {
-        CardListActivityTest.answersOnMainLooper();
         TestSupport.startBackend();
         TestSupport.logIn(SEED_PHONE);
         System.setProperty("stub.location", "39.9087,116.3975");

@@ -54,7 +54,6 @@ public class CardListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        answersOnMainLooper();
         TestSupport.startBackend();
         TestSupport.logIn(SEED_PHONE);
         UserCenterFragment.hasIdNumber = true;
@@ -193,17 +192,6 @@ public class CardListActivityTest {
         ShadowToast.reset();
         CardListActivity offline = start();
         assertEquals(str(R.string.no_network_warning_str), toast());
-    }
-
-    /** Retrofit picks its platform once per sandbox: on "Dalvik" it hands answers to the main looper. */
-    static void answersOnMainLooper() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, CardListActivityTest.class.getClassLoader());
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -28,7 +28,6 @@ import static org.junit.Assert.assertEquals;
 public class ConnectedPersonNewActivityTest {
     @Before
     public void setUp() throws Exception {
-        CardListActivityTest.answersOnMainLooper();
         TestSupport.startBackend();
         TestSupport.logIn(TestSupport.SEED_PHONE);
     }
