@@ -192,8 +192,9 @@ public class MedicalCardInfoIdInfoActivity extends MVPBaseActivity implements Vi
         idInfoData = intent.getParcelableExtra("idInfoData");
         canAutoJumpNextPage = intent.getBooleanExtra("canAutoJumpNextPage", false);
         canAutoActiveCard = intent.getBooleanExtra("canAutoActiveCard", false);
-        // Without "idInfoData", every field stays empty and editable, and no watcher is attached
-        // to the real-name field.
+        realNameWatcher = new RegexTextWatcher(mRealNameEditText, "[0-9]");
+        mRealNameEditText.addTextChangedListener(realNameWatcher);
+        // Without "idInfoData", every field stays empty and editable.
         if (idInfoData == null) {
             return;
         }
@@ -206,8 +207,6 @@ public class MedicalCardInfoIdInfoActivity extends MVPBaseActivity implements Vi
             mRealNameEditText.setText(name);
             mRealNameEditText.setEnabled(false);
         }
-        realNameWatcher = new RegexTextWatcher(mRealNameEditText, "[0-9]");
-        mRealNameEditText.addTextChangedListener(realNameWatcher);
 
         // id type
         String idType = idInfoData.getIdType();
