@@ -76,7 +76,9 @@ public class WheelView extends TosGallery {
 	 */
 	@Override
 	protected void dispatchDraw(final Canvas canvas) {
+		drawBackground(canvas);
 		super.dispatchDraw(canvas);
+		drawShadows(canvas);
 	}
 
 	/**
