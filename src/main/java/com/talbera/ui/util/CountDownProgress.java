@@ -213,10 +213,10 @@ public class CountDownProgress extends View {
 	 * @param animation 动画
 	 */
 	private void updateProgress(ValueAnimator animation) {
-		// pastTime uses countdownTime as it is now, which the timer lowers each second; 5000 at
-		// progress 0.5 gives 3000.
+		// pastTime is the part of the animator's duration that has passed; 2000 at progress 0.5
+		// gives 1000.
 		progress = (float) animation.getAnimatedValue();
-		pastTime = (int) ((countdownTime + 1000) * progress);
+		pastTime = (int) (animation.getDuration() * progress);
 		invalidate();
 	}
 
