@@ -91,6 +91,7 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
   }
 
   private void resetCodeButton() {
+    mCodeButton.setTag(true);
     mCodeButton.setText(R.string.send_ver_code_str);
     ViewUtils.setEnabled(mCodeButton, mPhoneInputEditText.getText().length() == 11);
   }
