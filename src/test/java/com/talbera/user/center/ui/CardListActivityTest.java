@@ -100,7 +100,8 @@ public class CardListActivityTest {
         type(dialog, R.id.dialog_active_virtual_card_phone_editText, "1380013800");
         assertFalse(codeButton.isEnabled());
         getCode(dialog, SEED_PHONE);
-        assertEquals(str(R.string.recapture_code_str, "60"), ((TextView) codeButton).getText().toString());
+        // The countdown runs on the button (it may already have ticked while the backend answered).
+        assertTrue(((TextView) codeButton).getText().toString().matches("(60|59)" + str(R.string.recapture_code_str, "")));
         confirm(dialog, BackendServer.lastCode(SEED_PHONE), true);
         waitUntil(() -> dialog.findViewById(R.id.dialog_activated_virtual_card_des_textView) != null);
         assertEquals(str(R.string.virtual_card_activated_des_str, SEED_PHONE),
