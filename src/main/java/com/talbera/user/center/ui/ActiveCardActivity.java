@@ -2,8 +2,6 @@ package com.talbera.user.center.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -20,12 +18,9 @@ import com.talbera.request.bean.GetCode;
 import com.talbera.response.CommonResponse;
 import com.talbera.response.GetCodeResponse;
 import com.talbera.response.bean.CardData;
-import com.talbera.util.StringUtils;
 import com.talbera.util.UserPreferences;
 
 import io.dcloud.H5B731EF7.R;
-
-import java.lang.ref.WeakReference;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
  * 激活卡页面：没有传入卡 ID 时输入卡号，再输入手机号和验证码激活
  */
 public class ActiveCardActivity extends MVPBaseActivity<ActiveCardView, ActiveCardPresenter>
-        implements View.OnClickListener, ActiveCardView {
+        implements View.OnClickListener, ActiveCardView, CodeCountdownHandler.Owner {
     private static final int CODE_LENGTH = 6;
 
     private View mCardNoLayout;
@@ -89,7 +84,13 @@ public class ActiveCardActivity extends MVPBaseActivity<ActiveCardView, ActiveCa
                 && (!TextUtils.isEmpty(cardId) || mCardNoEditText.length() > 0));
     }
 
-    private void resetCodeButton() {
+    @Override
+    public TextView getCodeButton() {
+        return mCodeButton;
+    }
+
+    @Override
+    public void resetCodeButton() {
         mCodeButton.setText(R.string.send_ver_code_str);
         updateButtons();
     }
@@ -209,41 +210,4 @@ public class ActiveCardActivity extends MVPBaseActivity<ActiveCardView, ActiveCa
             updateButtons();
         }
     };
-
-    //倒计时的Handler，通过弱引用持有 Activity
-    private static class CodeCountdownHandler extends Handler {
-        private int secondsLeft = 60;
-        private WeakReference<ActiveCardActivity> activityRef;
-
-        CodeCountdownHandler(ActiveCardActivity activity) {
-            activityRef = new WeakReference<>(activity);
-        }
-
-        void stop() {
-            ActiveCardActivity activity = activityRef.get();
-            removeCallbacksAndMessages(null);
-            secondsLeft = 60;
-            if (activity != null) {
-                activity.mCodeButton.setTag(true);
-                activity.resetCodeButton();
-            }
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            ActiveCardActivity activity = activityRef.get();
-            if (activity == null) {
-                return;
-            }
-            if (secondsLeft == 0) {
-                stop();
-            } else {
-                activity.mCodeButton.setTag(false);
-                sendEmptyMessageDelayed(0, 1000);
-                activity.mCodeButton.setText(StringUtils.formatString(activity.getString(R.string.recapture_code_str),
-                        String.valueOf(secondsLeft--)));
-            }
-        }
-    }
 }

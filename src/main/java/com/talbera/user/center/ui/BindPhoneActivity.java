@@ -1,8 +1,6 @@
 package com.talbera.user.center.ui;
 
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -19,12 +17,9 @@ import com.talbera.request.bean.ThirdUser;
 import com.talbera.response.BaseResponse;
 import com.talbera.response.GetCodeResponse;
 import com.talbera.response.LoginResponse;
-import com.talbera.util.StringUtils;
 import com.talbera.util.UserPreferences;
 
 import io.dcloud.H5B731EF7.R;
-
-import java.lang.ref.WeakReference;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -32,7 +27,7 @@ import org.greenrobot.eventbus.EventBus;
  * 第三方登录没有手机号时绑定手机号，绑定后以该手机号登录
  */
 public class BindPhoneActivity extends MVPBaseActivity<BaseResponseView, LoginPresenter>
-        implements View.OnClickListener, BaseResponseView {
+        implements View.OnClickListener, BaseResponseView, CodeCountdownHandler.Owner {
 
     private EditText mPhoneEditText;
     private EditText mCodeEditText;
@@ -76,7 +71,13 @@ public class BindPhoneActivity extends MVPBaseActivity<BaseResponseView, LoginPr
         mConfirmButton.setEnabled(phoneReady && mCodeEditText.length() == LoginActivity.CODE_LENGTH);
     }
 
-    private void resetCodeButton() {
+    @Override
+    public TextView getCodeButton() {
+        return mCodeButton;
+    }
+
+    @Override
+    public void resetCodeButton() {
         mCodeButton.setText(R.string.send_ver_code_str);
         updateButtons();
     }
@@ -193,41 +194,4 @@ public class BindPhoneActivity extends MVPBaseActivity<BaseResponseView, LoginPr
             updateButtons();
         }
     };
-
-    //倒计时的Handler，通过弱引用持有 Activity
-    private static class CodeCountdownHandler extends Handler {
-        private int secondsLeft = 60;
-        private WeakReference<BindPhoneActivity> activityRef;
-
-        CodeCountdownHandler(BindPhoneActivity activity) {
-            activityRef = new WeakReference<>(activity);
-        }
-
-        void stop() {
-            BindPhoneActivity activity = activityRef.get();
-            removeCallbacksAndMessages(null);
-            secondsLeft = 60;
-            if (activity != null) {
-                activity.mCodeButton.setTag(true);
-                activity.resetCodeButton();
-            }
-        }
-
-        @Override
-        public void handleMessage(Message msg) {
-            super.handleMessage(msg);
-            BindPhoneActivity activity = activityRef.get();
-            if (activity == null) {
-                return;
-            }
-            if (secondsLeft == 0) {
-                stop();
-            } else {
-                activity.mCodeButton.setTag(false);
-                sendEmptyMessageDelayed(0, 1000);
-                activity.mCodeButton.setText(StringUtils.formatString(activity.getString(R.string.recapture_code_str),
-                        String.valueOf(secondsLeft--)));
-            }
-        }
-    }
 }

@@ -2,12 +2,8 @@ package com.talbera.service.center.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -104,7 +100,7 @@ public class AddressActivityTest {
 
     @Test
     public void contactPickFillsNameAndPhone() throws Exception {
-        Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
+        Robolectric.setupContentProvider(TestSupport.PhoneContacts.class, "com.android.contacts");
         AddressActivity screen = Robolectric.buildActivity(AddressActivity.class).setup().get();
         click(screen, R.id.add_address_contact_choice_textView);
         Intent pick = shadowOf(screen).getNextStartedActivity();
@@ -112,8 +108,8 @@ public class AddressActivityTest {
 
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://com.android.contacts/contacts/7")));
-        assertEquals("赵六", text(screen, R.id.add_address_receiver_name_editText));
-        assertEquals("13800139999", text(screen, R.id.add_address_phone_editText));
+        assertEquals("李四", text(screen, R.id.add_address_receiver_name_editText));
+        assertEquals("13912345678", text(screen, R.id.add_address_phone_editText));
     }
 
     @Test
@@ -169,41 +165,5 @@ public class AddressActivityTest {
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** The phone's contacts: one, 赵六, with one number. */
-    public static class Contacts extends ContentProvider {
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"display_name", "_id", "data1"});
-            cursor.addRow(new Object[]{"赵六", "7", "138-0013-9999"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -2,12 +2,8 @@ package com.talbera.user.center.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -218,56 +214,13 @@ public class MedicalCardInfoTest {
         click(id.findViewById(medical_card_info_id_info_id_type_textView));
         pick(id_card_type_wheel, 0);
         type(id, medical_card_info_id_info_id_num_editText, "110101199001011234");
-        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Robolectric.setupContentProvider(TestSupport.PhoneContacts.class, ContactsContract.AUTHORITY);
         click(id.findViewById(medical_card_info_id_info_emergency_contact_phone1_textView));
         Intent picker = shadowOf(id).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         shadowOf(id).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
         assertEquals("李四", text(id, medical_card_info_id_info_emergency_contact_name1_textView));
-    }
-
-    /** The phone's contacts: contact 7, 李四, with one phone number written with dashes. */
-    public static class PhoneContacts extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            if (uri.getPath().startsWith("/contacts/")) {
-                MatrixCursor contact = new MatrixCursor(new String[]{ContactsContract.Contacts._ID,
-                        ContactsContract.Contacts.DISPLAY_NAME});
-                contact.addRow(new Object[]{uri.getLastPathSegment(), "李四"});
-                return contact;
-            }
-            MatrixCursor phones = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER});
-            if ("7".equals(args[0])) {
-                phones.addRow(new Object[]{"139-1234-5678"});
-            }
-            return phones;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     /** Hands a finished editor's result back to the screen that started it for a result. */
