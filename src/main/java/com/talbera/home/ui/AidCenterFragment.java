@@ -23,6 +23,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 import android.widget.ZoomControls;
 
 import butterknife.BindView;
@@ -167,6 +168,8 @@ public class AidCenterFragment extends MVPBaseFragment implements SensorEventLis
         if (x.e(getAppContext())) {
             showLoading();
             ((HelpCenterPresenter) presenter).fetchHelpCenter(token);
+        } else {
+            Toast.makeText(getAppContext(), R.string.no_network_warning_str, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -401,6 +404,8 @@ public class AidCenterFragment extends MVPBaseFragment implements SensorEventLis
                     aidData.setLongitude(String.valueOf(locationData.longitude));
                 }
                 ((HelpCenterPresenter) presenter).submitAid(aidData);
+            } else {
+                Toast.makeText(context, R.string.no_network_warning_str, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -148,6 +149,7 @@ public class AidCenterFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
         });
         assertFalse(upload.contains("help position"));
+        assertEquals(main.getString(R.string.no_network_warning_str), ShadowToast.getTextOfLatestToast());
         // Still owed: the upload goes when the network comes back.
         assertTrue(new UserPreferences().getAidInfoFlag(main));
     }
