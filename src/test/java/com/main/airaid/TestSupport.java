@@ -1,12 +1,15 @@
 package com.main.airaid;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.talbera.api.LoginApi;
@@ -16,8 +19,12 @@ import com.talbera.request.bean.User;
 import com.talbera.response.LoginResponse;
 import com.talbera.util.UserPreferences;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
@@ -33,6 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the backend replacement for a test and runs the paused main looper until the app's answer has arrived.
  */
 public final class TestSupport {
+
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
     private TestSupport() {
     }
@@ -99,6 +108,28 @@ public final class TestSupport {
             Thread.sleep(20);
         }
         fail("timed out waiting for the app");
+    }
+
+    /** Starts a screen as Android does (with the given intent, or a plain one); finishAll ends it. */
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen,
+                intent != null ? intent : new Intent(RuntimeEnvironment.getApplication(), screen)).setup();
+        STARTED.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys the screens a test started, so their EventBus registrations end with the test. */
+    public static void finishAll() {
+        for (ActivityController<?> controller : STARTED) {
+            controller.pause().stop().destroy();
+        }
+        STARTED.clear();
+    }
+
+    /** Clicks, then runs the main looper, which also lets ButterKnife's debounced clicks through again. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The phone's contacts: contact 7, 李四, with one phone number written with dashes. */

@@ -34,6 +34,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.time.Duration;
 
+import static com.main.airaid.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,11 +49,6 @@ public class BuyMemberCardActivityTest {
         TestSupport.logIn(TestSupport.SEED_PHONE);
     }
 
-    /** Clicks, then runs the main looper, which also lets ButterKnife's debounced clicks through again. */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();

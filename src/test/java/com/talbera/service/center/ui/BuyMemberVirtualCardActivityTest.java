@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import io.dcloud.H5B731EF7.R;
 
 import static com.talbera.service.center.ui.BuyMemberCardActivityTest.card;
-import static com.talbera.service.center.ui.BuyMemberCardActivityTest.click;
+import static com.main.airaid.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

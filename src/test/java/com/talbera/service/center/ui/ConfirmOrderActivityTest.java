@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.talbera.service.center.ui.BuyMemberCardActivityTest.api;
-import static com.talbera.service.center.ui.BuyMemberCardActivityTest.click;
+import static com.main.airaid.TestSupport.click;
 import static com.talbera.service.center.ui.BuyMemberCardActivityTest.json;
 import static com.talbera.service.center.ui.BuyMemberCardActivityTest.text;
 import static org.junit.Assert.assertEquals;

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import io.dcloud.H5B731EF7.R;
 
 import static com.talbera.service.center.ui.BuyMemberCardActivityTest.api;
-import static com.talbera.service.center.ui.BuyMemberCardActivityTest.click;
+import static com.main.airaid.TestSupport.click;
 import static com.talbera.service.center.ui.BuyMemberCardActivityTest.json;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

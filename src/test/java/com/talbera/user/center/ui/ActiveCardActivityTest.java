@@ -24,7 +24,7 @@ import static com.main.airaid.TestSupport.SEED_PHONE;
 import static com.main.airaid.TestSupport.waitUntil;
 import static com.talbera.user.center.ui.CardListActivityTest.item;
 import static com.talbera.user.center.ui.CardListActivityTest.list;
-import static com.talbera.user.center.ui.CardListActivityTest.start;
+import static com.main.airaid.TestSupport.start;
 import static com.talbera.user.center.ui.CardListActivityTest.str;
 import static com.talbera.user.center.ui.CardListActivityTest.text;
 import static com.talbera.user.center.ui.CardListActivityTest.toast;
@@ -45,7 +45,7 @@ public class ActiveCardActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("stub.location");
-        CardListActivityTest.closeAll();
+        TestSupport.finishAll();
     }
 
     @Test

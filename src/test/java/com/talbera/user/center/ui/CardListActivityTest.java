@@ -1,6 +1,5 @@
 package com.talbera.user.center.ui;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -25,22 +24,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import io.dcloud.H5B731EF7.R;
 import stub.backend.BackendServer;
 
 import static com.main.airaid.TestSupport.SEED_PHONE;
+import static com.main.airaid.TestSupport.finishAll;
 import static com.main.airaid.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CardListActivityTest {
     /** Screens a test opened, destroyed after it so that none of them hears a later test's events. */
-    static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -61,7 +56,7 @@ public class CardListActivityTest {
 
     @After
     public void tearDown() {
-        closeAll();
+        finishAll();
     }
 
     @Test
@@ -195,21 +190,9 @@ public class CardListActivityTest {
         assertEquals(str(R.string.no_network_warning_str), toast());
     }
 
-    static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        OPENED.add(controller);
-        return controller.get();
-    }
-
-    static void closeAll() {
-        for (ActivityController<?> controller : OPENED) {
-            controller.pause().stop().destroy();
-        }
-        OPENED.clear();
-    }
 
     private static CardListActivity start() {
-        return start(CardListActivity.class, null);
+        return TestSupport.start(CardListActivity.class, null);
     }
 
     /** Opens the screen and waits until both tabs have the backend's answer. */

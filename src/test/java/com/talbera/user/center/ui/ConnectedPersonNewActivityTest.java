@@ -34,7 +34,7 @@ public class ConnectedPersonNewActivityTest {
 
     @After
     public void tearDown() {
-        CardListActivityTest.closeAll();
+        TestSupport.finishAll();
     }
 
     @Test
@@ -76,7 +76,7 @@ public class ConnectedPersonNewActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConnectedPersonNewActivity.class);
         intent.putExtra("cardId", cardId);
         intent.putExtra("num", num);
-        ConnectedPersonNewActivity activity = CardListActivityTest.start(ConnectedPersonNewActivity.class, intent);
+        ConnectedPersonNewActivity activity = TestSupport.start(ConnectedPersonNewActivity.class, intent);
         waitUntil(() -> activity.findViewById(R.id.connected_person_empty_textView).getVisibility() == View.VISIBLE);
         return activity;
     }

@@ -25,16 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import io.dcloud.H5B731EF7.R;
 
+import static com.main.airaid.TestSupport.click;
+import static com.main.airaid.TestSupport.finishAll;
+import static com.main.airaid.TestSupport.start;
 import static io.dcloud.H5B731EF7.R.id.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,8 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MedicalCardInfoTest {
 
-    private static final List<ActivityController<?>> started = new ArrayList<>();
-
     @Before
     public void setUp() throws Exception {
         TestSupport.startBackend();
@@ -59,14 +57,6 @@ public class MedicalCardInfoTest {
     @After
     public void tearDown() {
         finishAll();
-    }
-
-    /** Destroys the screens a test started, so their EventBus registrations end with the test. */
-    static void finishAll() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        started.clear();
     }
 
     @Test
@@ -228,21 +218,8 @@ public class MedicalCardInfoTest {
         shadowOf(caller).receiveResult(started, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
-    static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen,
-                intent != null ? intent : new Intent(RuntimeEnvironment.getApplication(), screen)).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
     static void noNetwork(Activity activity) {
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-    }
-
-    /** Clicks, then lets ButterKnife's click debouncer and the screen's posts run. */
-    static void click(View view) {
-        view.performClick();
-        idle();
     }
 
     static void type(Activity activity, int id, String text) {

@@ -2,7 +2,6 @@ package com.talbera.user.center.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +25,7 @@ import java.io.RandomAccessFile;
 
 import io.dcloud.H5B731EF7.R;
 
+import static com.main.airaid.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -93,12 +93,6 @@ public class MoreSettingActivityTest {
         assertEquals("请登录", userInfo.getText().toString());
         MoreSettingActivity again = Robolectric.buildActivity(MoreSettingActivity.class).setup().get();
         assertEquals(View.GONE, again.findViewById(R.id.more_setting_logout_textView).getVisibility());
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        // ButterKnife lets the next click through once the main looper has run.
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void fill(File file, int bytes) throws Exception {

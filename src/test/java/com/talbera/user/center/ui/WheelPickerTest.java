@@ -18,10 +18,10 @@ import java.time.Year;
 
 import io.dcloud.H5B731EF7.R;
 
-import static com.talbera.user.center.ui.MedicalCardInfoTest.click;
+import static com.main.airaid.TestSupport.click;
 import static com.talbera.user.center.ui.MedicalCardInfoTest.drag;
 import static com.talbera.user.center.ui.MedicalCardInfoTest.idle;
-import static com.talbera.user.center.ui.MedicalCardInfoTest.start;
+import static com.main.airaid.TestSupport.start;
 import static com.talbera.user.center.ui.MedicalCardInfoTest.text;
 import static io.dcloud.H5B731EF7.R.id.*;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +44,7 @@ public class WheelPickerTest {
 
     @After
     public void tearDown() {
-        MedicalCardInfoTest.finishAll();
+        TestSupport.finishAll();
     }
 
     @Test

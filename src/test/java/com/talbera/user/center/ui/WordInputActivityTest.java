@@ -14,9 +14,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import io.dcloud.H5B731EF7.R;
 
-import static com.talbera.user.center.ui.MedicalCardInfoTest.click;
+import static com.main.airaid.TestSupport.click;
 import static com.talbera.user.center.ui.MedicalCardInfoTest.returnTo;
-import static com.talbera.user.center.ui.MedicalCardInfoTest.start;
+import static com.main.airaid.TestSupport.start;
 import static com.talbera.user.center.ui.MedicalCardInfoTest.text;
 import static io.dcloud.H5B731EF7.R.id.*;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +37,7 @@ public class WordInputActivityTest {
 
     @After
     public void tearDown() {
-        MedicalCardInfoTest.finishAll();
+        TestSupport.finishAll();
     }
 
     @Test
