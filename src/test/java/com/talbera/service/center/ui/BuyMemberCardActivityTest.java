@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import io.dcloud.H5B731EF7.R;
@@ -102,6 +105,25 @@ public class BuyMemberCardActivityTest {
         assertEquals("3人", text(activity, R.id.member_card_info_person_count_textView));
         assertNull(image(0, R.id.member_card_item_check_imageView).getDrawable());
         assertTrue(image(1, R.id.member_card_item_check_imageView).getDrawable() != null);
+    }
+
+    /** Text measured and laid out for real: every line of the chosen card fits the panel, 3/10 of the screen wide. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void chosenCardsLinesFitInsideThePanel() throws Exception {
+        BuyMemberCardActivity activity = open(1);
+        click(image(1, R.id.member_card_item_imageView));
+        ViewGroup panel = (ViewGroup) activity.findViewById(R.id.member_card_info_main_layout);
+        assertEquals(96, panel.getHeight());
+        for (int id : new int[]{R.id.member_card_info_item_card_name_textView, R.id.member_card_info_card_type_textView,
+                R.id.member_card_info_person_count_textView, R.id.member_card_info_validity_textView,
+                R.id.member_card_info_item_money}) {
+            TextView line = (TextView) activity.findViewById(id);
+            Rect box = new Rect(0, 0, line.getWidth(), line.getHeight());
+            panel.offsetDescendantRectToMyCoords(line, box);
+            assertTrue(line.getText() + " at " + box, line.getLineCount() == 1 && box.bottom <= panel.getHeight()
+                    - panel.getPaddingBottom() && box.right <= panel.getWidth() - panel.getPaddingRight());
+        }
     }
 
     @Test
