@@ -129,6 +129,7 @@ public class TravelPlanActivity extends BaseActivity implements SensorEventListe
         // this call.
         rightTitleViewStub.inflate();
         TextView rightTitleView = (TextView) findViewById(R.id.common_title_textView);
+        rightTitleView.setText(R.string.relocate_str);
         rightTitleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -116,7 +116,9 @@ public class TravelPlanActivityTest {
         assertEquals("定位失败", address.getText().toString());
 
         System.setProperty("stub.location", "30.66,104.08");
-        activity.findViewById(R.id.common_title_textView).performClick();
+        TextView relocate = activity.findViewById(R.id.common_title_textView);
+        assertEquals("重新定位", relocate.getText().toString());
+        relocate.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("成都市锦江区春熙路", address.getText().toString());
     }
