@@ -29,6 +29,8 @@ import java.util.UUID;
 final class Backend {
     private static final int PAGE_SIZE = 5;
     private static final String PORTRAIT = "http://server.example/img/portrait.png";
+    /** Where Alipay tells this backend that an order was paid: the notify_url of the order info it is handed. */
+    private static final String ALIPAY_NOTIFY_URL = "https://app.example/ajaxandroid/order/alipayNotify.ashx";
 
     /** Thrown to refuse a request with its code and message. */
     private static final class Refused extends RuntimeException {
@@ -89,7 +91,8 @@ final class Backend {
                 case "product/getList": productList(out); break;
                 case "order/getOrderConfirm": orderConfirm(req, out); break;
                 case "order/unifiedOrderPay": orderPay(req, out); break;
-                case "order/getOrderComplete": orderComplete(req); break;
+                case "order/getOrderComplete": orderComplete(req, out); break;
+                case "order/alipayNotify": alipayNotify(req); break;
                 case "card/getCardList": cardList(req, out); break;
                 case "card/activeCard": activateCard(req); break;
                 case "card/getRightsPeopleList": out.add("list", people(myCard(req))); break;
@@ -324,21 +327,53 @@ final class Backend {
             String content = "{\"out_trade_no\":\"" + orderNo + "\",\"total_amount\":\"" + total
                     + "\",\"subject\":\"" + product.get("name").getAsString() + "\",\"product_code\":\"QUICK_MSECURITY_PAY\"}";
             String unsigned = "app_id=2021000000000000&biz_content=" + content + "&charset=utf-8&method=alipay.trade.app.pay"
-                    + "&sign_type=RSA2&timestamp=" + now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) + "&version=1.0";
+                    + "&notify_url=" + ALIPAY_NOTIFY_URL + "&sign_type=RSA2&timestamp=" + now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) + "&version=1.0";
             pay.addProperty("body", unsigned + "&sign=" + md5(unsigned));
         }
         out.add("pay", pay);
         out.addProperty("payType", payType);
     }
 
-    /** Nothing on this machine pays an order (the pay SDK stand-ins answer unpaid), so a known order is unpaid. */
-    private void orderComplete(JsonObject req) {
+    /** A paid order of the user answers the first card it made (cardId); an unpaid one is refused. */
+    private void orderComplete(JsonObject req, JsonObject out) {
         JsonObject user = me(req);
         JsonObject order = orders.get(str(req, "orderNo"));
         if (order == null || !order.get("phone").equals(user.get("phone"))) {
             throw new Refused(404, "订单不存在");
         }
-        throw new Refused(400, "订单尚未支付");
+        if (!order.has("cards")) {
+            throw new Refused(400, "订单尚未支付");
+        }
+        out.add("cardId", order.getAsJsonArray("cards").get(0));
+    }
+
+    /**
+     * Alipay's notice that the order out_trade_no is paid (the Alipay stand-in sends it, as Alipay does, only for a
+     * payment it answers as made): the order's num cards of its product are made for the buyer, not yet active,
+     * entity cards (cardtype 1) when the order has an address, virtual ones (0) otherwise. A repeated notice makes none.
+     */
+    private void alipayNotify(JsonObject req) {
+        JsonObject order = orders.get(str(req, "out_trade_no"));
+        if (order == null) {
+            throw new Refused(404, "订单不存在");
+        }
+        if (!"TRADE_SUCCESS".equals(str(req, "trade_status")) || order.has("cards")) {
+            return;
+        }
+        JsonArray made = new JsonArray();
+        for (int i = 0; i < intOf(order, "num"); i++) {
+            int id = nextId++;
+            JsonObject card = new JsonObject();
+            card.addProperty("ID", String.valueOf(3000 + id));
+            card.addProperty("num", 8800200000L + id);
+            card.add("pid", order.get("ID"));
+            card.addProperty("cardtype", str(order, "userAddressID") != null ? 1 : 0);
+            card.addProperty("status", 1);
+            card.add("phone", order.get("phone"));
+            cards.add(card);
+            made.add(card.get("ID"));
+        }
+        order.add("cards", made);
     }
 
     // ---- cards and the people bound to them

@@ -32,7 +32,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * The replacement of the app's backend for this machine. It serves every path of the app's api
- * interfaces (src/main/java/com/talbera/api, ajaxandroid/...ashx, GET or POST as declared there) on
+ * interfaces (src/main/java/com/talbera/api, ajaxandroid/...ashx, GET or POST as declared there) and the
+ * path where Alipay's stand-in tells it that an order was paid (ajaxandroid/order/alipayNotify.ashx) on
  * 127.0.0.1, port 80 for http and port 443 for https, whatever host name the app used (stubs/hosts
  * maps them all here), and one placeholder PNG for the image addresses it hands out (/img/...)
  * and for the news banner's fixed image address (/uploads/...).
@@ -53,7 +54,7 @@ public final class BackendServer {
         }
         for (String route : new String[]{"sms/getValidateCode", "reg/regLogin", "reg/getOtherVerify",
                 "address/getList", "address/save", "address/delAddress", "address/getCity", "address/getCounty",
-                "order/getOrderConfirm", "order/unifiedOrderPay", "order/getOrderComplete",
+                "order/getOrderConfirm", "order/unifiedOrderPay", "order/getOrderComplete", "order/alipayNotify",
                 "card/getCardList", "card/activeCard", "card/getRightsPeopleList", "card/connectRightsPeople",
                 "card/bindingRightsPeople", "card/isHelpTel", "uc/uploadHelpPosition", "uc/saveCostomer",
                 "uc/getCostomer", "news/getNewsList"}) {

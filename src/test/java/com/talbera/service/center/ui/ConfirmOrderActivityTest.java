@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.alipay.sdk.app.PayTask;
 import com.main.airaid.TestSupport;
 import com.talbera.api.AddressSaveApi;
+import com.talbera.api.HelpCenterApi;
 import com.talbera.pay.bean.PayResult;
 import com.talbera.user.center.ui.CardListActivity;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import io.dcloud.H5B731EF7.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,13 +175,23 @@ public class ConfirmOrderActivityTest {
         assertTrue(entity.isFinishing());
         pages.remove(0).pause().stop().destroy();
 
-        ConfirmOrderActivity virtual = open("2", "1", 0);
+        ConfirmOrderActivity virtual = open("2", "2", 0);
         pay(virtual, R.id.confirm_order_alipay_radioButton);
         next = shadowOf(virtual).getNextStartedActivity();
         assertEquals(PaySuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("cardType", -1));
         assertTrue(next.getStringExtra(PaySuccessActivity.ORDER_NO_KEY).length() > 0);
         assertNull(shadowOf(virtual).getNextStartedActivity());
+
+        // Alipay told the backend: the result page gets a card the order made, and the 3 new cards wait to be activated.
+        ShadowToast.reset();
+        PaySuccessActivity result = TestSupport.start(PaySuccessActivity.class, next);
+        Field cardId = PaySuccessActivity.class.getDeclaredField("cardId");
+        cardId.setAccessible(true);
+        TestSupport.waitUntil(() -> cardId.get(result) != null || ShadowToast.getTextOfLatestToast() != null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(7 + 3, api(HelpCenterApi.class).isHelpTel(json("{'Token':'" + token + "'}")).execute().body().getNoActiveCount());
+        TestSupport.finishAll();
     }
 
     @Test

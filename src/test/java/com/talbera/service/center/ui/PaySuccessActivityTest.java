@@ -44,7 +44,7 @@ public class PaySuccessActivityTest {
         intent.putExtra(PaySuccessActivity.ORDER_NO_KEY, orderNo);
         intent.putExtra("cardType", 0);
         PaySuccessActivity activity = Robolectric.buildActivity(PaySuccessActivity.class, intent).setup().get();
-        // Nothing on this machine tells the backend that an order was paid, so it answers that it is not.
+        // The order was placed but never paid, so the backend answers that it is not.
         TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("订单尚未支付", ShadowToast.getTextOfLatestToast());
 
