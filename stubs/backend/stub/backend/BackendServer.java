@@ -35,8 +35,7 @@ import javax.net.ssl.SSLContext;
  * interfaces (src/main/java/com/talbera/api, ajaxandroid/...ashx, GET or POST as declared there) and the
  * path where Alipay's stand-in tells it that an order was paid (ajaxandroid/order/alipayNotify.ashx) on
  * 127.0.0.1, port 80 for http and port 443 for https, whatever host name the app used (stubs/hosts
- * maps them all here), and one placeholder PNG for the image addresses it hands out (/img/...)
- * and for the news banner's fixed image address (/uploads/...).
+ * maps them all here), and one placeholder PNG for the image addresses it hands out (/img/...).
  * The https key store is the one stubs/make-certs.sh makes at build time, named by the system
  * property stub.keystore (password changeit). What each path does is in Backend.
  */
@@ -140,7 +139,7 @@ public final class BackendServer {
         try {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
-            if ((path.startsWith("/img/") || path.startsWith("/uploads/")) && method.equals("GET")) {
+            if (path.startsWith("/img/") && method.equals("GET")) {
                 send(exchange, 200, "image/png", png);
                 return;
             }

@@ -15,10 +15,18 @@ final class c_2 implements Runnable {
         try {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 
-            // Drains tasks in FIFO order until the queue is empty. A null entry is skipped.
-            while (!a.c.isEmpty()){
-                Runnable runnable = a.c.get(0);
-                a.c.remove(0);
+            // Drains tasks in FIFO order until the queue is empty. A null entry is skipped. The
+            // queue is read and the worker field cleared under the lock that a(Runnable) takes,
+            // so a task queued after the queue is found empty starts a new worker.
+            while (true){
+                Runnable runnable;
+                synchronized (a) {
+                    if (a.c.isEmpty()) {
+                        a.b = null;
+                        break;
+                    }
+                    runnable = a.c.remove(0);
+                }
                 if(runnable!=null){
                     runnable.run();
                 }
@@ -26,8 +34,13 @@ final class c_2 implements Runnable {
         } catch (Exception e) {
             // a failing task stops the worker
         }finally {
-            // Runs on exit or on an exception, so the next a(Runnable) starts a fresh worker.
-            a.b = null;
+            // Runs on exit or on an exception, so the next a(Runnable) starts a fresh worker; a
+            // worker started since then is left in place.
+            synchronized (a) {
+                if (a.b == Thread.currentThread()) {
+                    a.b = null;
+                }
+            }
         }
         return;
     }

@@ -290,7 +290,8 @@ public class CountDownProgress extends View {
 	public void startCountdown() {
 		setClickable(false); // 并点击在进度条上不可点
 
-		// The animator is kept between calls, and each call adds one more update and end listener.
+		// The animator is kept between calls; its listeners are replaced, so each call leaves one
+		// update and one end listener.
 		// Duration is the current countdownTime, so time already used by ticks shortens it.
 		if (animator == null) {
 			if (reverseSweep) {
@@ -308,6 +309,8 @@ public class CountDownProgress extends View {
 		animator.setDuration(countdownTime);
 		animator.setInterpolator(new LinearInterpolator());
 		animator.setRepeatCount(0);
+		animator.removeAllUpdateListeners();
+		animator.removeAllListeners();
 		animator.addUpdateListener(new AnimationUpdateListener(this));
 		animator.start();
 		animator.addListener(new AnimationEndListener(this));

@@ -62,6 +62,14 @@ public class NotSlipViewPager extends ViewPager {
 		return this.canScroll ? super.onTouchEvent(event) : false;
 	}
 
+	/** Taken off at detach, the listener is put back when the pager is attached again. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		removeOnPageChangeListener(pageChangeListener);
+		addOnPageChangeListener(pageChangeListener);
+	}
+
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();

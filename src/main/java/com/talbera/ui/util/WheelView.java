@@ -67,7 +67,7 @@ public class WheelView extends TosGallery {
 		background = getContext().getResources().getDrawable(R.drawable.wheel_bg);
 		// The top shadow starts opaque at the top edge and fades to transparent downwards.
 		topShadow = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, topGradientColors);
-		bottomShadow = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP, bottomGradientColors);
+		bottomShadow = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, bottomGradientColors);
 		setSoundEffectsEnabled(true);
 	}
 

@@ -204,9 +204,10 @@ public class BuyMemberVirtualCardActivity extends MVPBaseActivity implements Vie
     public void onBindViewHolder(VirtualCardViewHolder holder, int position) {
       ProductData productData = productList.get(position);
       ImageLoader.display(productData.getImage(), holder.cardImage);
-      // The tag is set before setChecked, so any callback fired on a recycled holder reads the
-      // product being bound.
+      // The listener is taken off while a recycled holder takes the product's state, so binding
+      // fires no selection.
       holder.checkBox.setTag(productData);
+      holder.checkBox.setOnCheckedChangeListener(null);
       holder.checkBox.setChecked(productData.isChecked());
       holder.checkBox.setOnCheckedChangeListener(checkedListener);
     }

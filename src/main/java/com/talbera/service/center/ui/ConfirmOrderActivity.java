@@ -313,8 +313,8 @@ public class ConfirmOrderActivity extends MVPBaseActivity implements View.OnClic
                 startActivityForResult(intent, 100);
                 break;
             case R.id.confirm_order_goto_pay_textView:
-                // The network and address checks run before the loading dialog, so a rejected tap
-                // leaves no dialog open.
+                // The network, address and order checks run before the loading dialog, so a
+                // rejected tap leaves no dialog open.
                 if (!x.e(getApplicationContext())) {
                     Toast.makeText(getApplicationContext(), R.string.no_network_warning_str, Toast.LENGTH_SHORT).show();
                     return;
@@ -323,12 +323,15 @@ public class ConfirmOrderActivity extends MVPBaseActivity implements View.OnClic
                     Toast.makeText(getApplicationContext(), R.string.please_choice_address_str, Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (orderDetail == null) {
+                    Toast.makeText(getApplicationContext(), R.string.get_data_failed_str, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 showLoading();
                 OrderPay orderPay = new OrderPay();
                 UserPreferences preferences = new UserPreferences();
                 orderPay.setToken(preferences.getToken(this));
-                // orderDetail is set by showOrderConfirm, so paying depends on the order having
-                // loaded.
+                // orderDetail is set by showOrderConfirm; without it the tap stops above.
                 orderPay.setID(orderDetail.getID());
                 // The quantity is sent as the field's text.
                 orderPay.setNum(mProductCountEditText.getText().toString());
@@ -389,10 +392,13 @@ public class ConfirmOrderActivity extends MVPBaseActivity implements View.OnClic
     }
 
     /**
-     * Requires orderDetail to be set. For example, a price of 12.5 and a count of 3 give "37.50"
-     * after the money unit.
+     * Shows nothing until orderDetail is set. For example, a price of 12.5 and a count of 3 give
+     * "37.50" after the money unit.
      */
     private void updateTotalPrice(int productCount) {
+        if (orderDetail == null) {
+            return;
+        }
         String formatValue = "%.2f";
         String totalProductPriceStr = StringUtils.formatString(formatValue, orderDetail.getPrice() * productCount);
         mProductTotalMoneyTextView.setText(mMoneyUnitStr + totalProductPriceStr);

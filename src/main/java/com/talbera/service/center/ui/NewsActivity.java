@@ -143,7 +143,7 @@ public class NewsActivity extends MVPBaseActivity implements View.OnClickListene
 				pageView.setTag(slideData.getID());
 				pageView.setOnClickListener(onClickListener);
 				views[i] = pageView;
-				ImageLoader.display("http://images.example/uploads/source/glidepicasso/cover.jpg", pageView);
+				ImageLoader.display(slideData.getImage(), pageView);
 				View dotView = new View(this);
 				dotView.setLayoutParams(dotParams);
 				// Only the first dot starts white, matching the pager's initial page 0 before any

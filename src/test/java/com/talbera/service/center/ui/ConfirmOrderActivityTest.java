@@ -196,8 +196,14 @@ public class ConfirmOrderActivityTest {
 
     @Test
     public void unknownProductAndNoNetworkSaySo() throws Exception {
-        open("99", "1", 0);
+        ConfirmOrderActivity unknown = open("99", "1", 0);
         assertEquals("获取数据失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        // With no order to show, the count still moves and paying asks for nothing.
+        click(unknown.findViewById(R.id.confirm_order_product_addition_textView));
+        assertEquals("2", text(unknown, R.id.confirm_order_product_count_editText));
+        pay(unknown, R.id.confirm_order_alipay_radioButton);
+        assertEquals("获取数据失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(unknown.findViewById(R.id.loading_view).isShown());
 
         ConfirmOrderActivity activity = open("1", "1", 0);
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.main.airaid.TestSupport;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import java.net.ProxySelector;
 import io.dcloud.H5B731EF7.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +60,9 @@ public class NewsActivityTest {
         assertDots(dots, 2);
         final ImageView shown = (ImageView) banner.findViewWithTag("5");
         TestSupport.waitUntil(() -> shown.getDrawable() != null);
+        // each banner page loads its own picture
+        assertFalse(MemoryCacheUtils.findCacheKeysForImageUri("http://server.example/img/banner-5.png",
+                ImageLoader.getInstance().getMemoryCache()).isEmpty());
         shown.performClick();
         assertDetail(news, "5");
     }
