@@ -20,7 +20,7 @@ public class BDLocation {
     private final float radius;
     private final String addrStr;
 
-    BDLocation(int locType, double latitude, double longitude, float radius, String addrStr) {
+    public BDLocation(int locType, double latitude, double longitude, float radius, String addrStr) {
         this.locType = locType;
         this.latitude = latitude;
         this.longitude = longitude;

@@ -162,7 +162,7 @@ public class AreaPresenter extends Presenter<AreaView> {
             if (baseResponse != null && baseResponse.getCode() == 200) {
                 getAreaInter.showCities(baseResponse.getCity());
             } else {
-                getAreaInter.showLoading();
+                getAreaInter.hideLoading();
             }
         }
     }
@@ -170,7 +170,7 @@ public class AreaPresenter extends Presenter<AreaView> {
     private void handleCityError(int code, Throwable t) {
         AreaView getAreaInter = getView();
         if (getAreaInter != null) {
-            getAreaInter.showLoading();
+            getAreaInter.hideLoading();
         }
     }
 

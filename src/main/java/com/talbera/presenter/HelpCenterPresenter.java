@@ -22,7 +22,7 @@ public class HelpCenterPresenter extends Presenter<HelpCenterView> {
 
     public void fetchHelpCenter(String token) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://server.example/")
+                .baseUrl("https://server.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HelpCenterApi helpCenterDaoInter = retrofit.create(HelpCenterApi.class);
@@ -51,7 +51,7 @@ public class HelpCenterPresenter extends Presenter<HelpCenterView> {
 
     public void submitAid(AidData aidData) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://server.example/")
+                .baseUrl("https://server.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         HelpCenterApi helpCenterDaoInter = retrofit.create(HelpCenterApi.class);

@@ -35,7 +35,7 @@ public class LoginPresenter extends Presenter<BaseResponseView> {
 
     private void postLogin(Object obj) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://server.example/")
+                .baseUrl("https://server.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         LoginApi loginDaoInter = retrofit.create(LoginApi.class);
@@ -62,7 +62,7 @@ public class LoginPresenter extends Presenter<BaseResponseView> {
 
     public void thirdPartyLogin(ThirdUser thirdUser) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://server.example/")
+                .baseUrl("https://server.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         LoginApi loginDaoInter = retrofit.create(LoginApi.class);
@@ -92,7 +92,7 @@ public class LoginPresenter extends Presenter<BaseResponseView> {
             getCode.changeSp();
         }
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://server.example/")
+                .baseUrl("https://server.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         SmsCodeApi getCodeDaoInter = retrofit.create(SmsCodeApi.class);

@@ -23,7 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class MedicalInfoPresenter extends Presenter<MedicalInfoView> {
     public void submitMedicalInfo(MedicalInfo medicalInfo) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://server.example/")
+                .baseUrl("https://server.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         CustomerApi medicalInfoDaoInter = retrofit.create(CustomerApi.class);
@@ -50,7 +50,7 @@ public class MedicalInfoPresenter extends Presenter<MedicalInfoView> {
 
     public void loadMedicalInfo() {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://server.example/")
+                .baseUrl("https://server.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         CustomerApi medicalInfoDaoInter = retrofit.create(CustomerApi.class);

@@ -23,7 +23,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class OrderPayPresenter extends Presenter<OrderView> {
     public void confirmOrder(String productId) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://server.example/")
+                .baseUrl("https://server.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         OrderApi orderPayDaoInter = retrofit.create(OrderApi.class);
@@ -55,7 +55,7 @@ public class OrderPayPresenter extends Presenter<OrderView> {
 
     public void payOrder(OrderPay orderPay) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://server.example/")
+                .baseUrl("https://server.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         OrderApi orderPayDaoInter = retrofit.create(OrderApi.class);

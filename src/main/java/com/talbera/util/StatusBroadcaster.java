@@ -44,9 +44,9 @@ public class StatusBroadcaster {
 			InstanceHolder.INSTANCE.contextRef = new WeakReference<Context>(context instanceof Activity ? context
 			    .getApplicationContext() : context);
 
-			// The raw context is used here only to fetch the system service and read the starting
-			// status.
-			InstanceHolder.INSTANCE.init(context);
+			// The stored context fetches the system service and reads the starting status, so the
+			// cached manager holds no Activity either.
+			InstanceHolder.INSTANCE.init(InstanceHolder.INSTANCE.contextRef.get());
 		}
 
 		return InstanceHolder.INSTANCE;

@@ -1,5 +1,6 @@
 package com.talbera.home.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,7 @@ import com.talbera.base.mvp.MVPBaseFragment;
 import com.talbera.base.mvp.Presenter;
 import com.talbera.data.contract.HelpCenterView;
 import com.talbera.presenter.HelpCenterPresenter;
+import com.talbera.util.AndroidUtils;
 import com.talbera.util.ScreenUtils;
 import com.talbera.util.StatusBroadcaster;
 import com.talbera.util.UserPreferences;
@@ -129,8 +131,11 @@ public class AidCenterFragment extends MVPBaseFragment implements SensorEventLis
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_aid_center, container, false);
         ButterKnife.bind(this, view);
-        // Paired with unregister in onDestroy, not onDestroyView.
-        EventBus.getDefault().register(this);
+        // Paired with unregister in onDestroy, not onDestroyView, so a view made again after
+        // onDestroyView finds the fragment registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         //initialize resources and property
         Resources res = getAppResources();
@@ -373,8 +378,9 @@ public class AidCenterFragment extends MVPBaseFragment implements SensorEventLis
         //拨打电话
         Activity activity = getActivity();
         // ACTION_CALL dials without user confirmation and throws SecurityException unless
-        // CALL_PHONE is granted.
-        final Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
+        // CALL_PHONE is granted; without it the dialer opens with the number.
+        final Intent intent = new Intent(AndroidUtils.hasPermission(activity, Manifest.permission.CALL_PHONE)
+                ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
 
@@ -584,8 +590,8 @@ public class AidCenterFragment extends MVPBaseFragment implements SensorEventLis
     @Override
     public void onSensorChanged(SensorEvent event) {
         double sensorValue = event.values[0];
-        // lastSensorValue updates on every sample, so slow drift never redraws. Example: 10.0 →
-        // 10.6 → 11.2 changes by 0.6 each step, with no redraw. A wrap from 359 to 0 counts as 359
+        // lastSensorValue is the last drawn value, so slow drift redraws once it passes one
+        // degree. Example: 10.0 → 10.6 → 11.2 redraws at 11.2. A wrap from 359 to 0 counts as 359
         // and redraws.
         if (Math.abs(sensorValue - lastSensorValue) > 1) {
             bearing = (int) sensorValue;
@@ -594,8 +600,8 @@ public class AidCenterFragment extends MVPBaseFragment implements SensorEventLis
             // longitude are 0.
             myLocationData = new MyLocationData.Builder().accuracy(accuracy).direction(bearing).latitude(latitude).longitude(longitude).build();
             mMapView.getMap().setMyLocationData(myLocationData);
+            lastSensorValue = sensorValue;
         }
-        lastSensorValue = sensorValue;
     }
 
     @Override
@@ -682,10 +688,10 @@ public class AidCenterFragment extends MVPBaseFragment implements SensorEventLis
         public void onFinish2() {
             AidCenterFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                // A countdown that ends before the full duration resets the tag to TAG_DEFAULT,
-                // does not dial and leaves the ring visible. Only a full run dials and hides it.
+                // A countdown that ends before the full duration keeps the call tag, does not
+                // dial and leaves the ring visible. Only a full run dials and hides it.
                 if (fragment.countDownProgress.getPastTime() < COUNTDOWN_DURATION) {
-                    fragment.mCenterCallButton.setTag(fragment.TAG_DEFAULT);
+                    fragment.mCenterCallButton.setTag(fragment.TAG_CALL);
                 } else {
                     fragment.mCenterCallButton.setTag(fragment.TAG_CALL);
                     fragment.dialAidCenter();

@@ -1,5 +1,6 @@
 package com.talbera.home.ui;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -68,8 +69,9 @@ public class ServiceCenterFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // ACTION_CALL places the call directly and needs the CALL_PHONE permission.
-                // Without it, startActivity throws SecurityException.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:4000000000"));
+                // Without it, ACTION_DIAL opens the dialer with the number.
+                Intent intent = new Intent(AndroidUtils.hasPermission(getActivity(), Manifest.permission.CALL_PHONE)
+                        ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }

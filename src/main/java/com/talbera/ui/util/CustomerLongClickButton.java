@@ -112,6 +112,15 @@ public class CustomerLongClickButton extends Button {
         return super.onTouchEvent(event);
     }
 
+    /** A button attached again after a detach gets a new handler. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler == null) {
+            initHandler();
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

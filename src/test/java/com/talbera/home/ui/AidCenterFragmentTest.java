@@ -1,10 +1,15 @@
 package com.talbera.home.ui;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -87,6 +92,11 @@ public class AidCenterFragmentTest {
     @Test
     public void buttonFollowsTheLoginAndTheCards() throws Exception {
         startMain();
+        // The tab's view made again while the fragment lives on, as on a return from the back stack.
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment aid = fragments.findFragmentById(R.id.main_fragment_container);
+        fragments.beginTransaction().detach(aid).commitNow();
+        fragments.beginTransaction().attach(aid).commitNow();
         TextView button = main.findViewById(R.id.aid_center_call_button);
         waitForText(button, main.getString(R.string.goto_login_str));
         click(R.id.aid_center_call_button);
@@ -113,17 +123,30 @@ public class AidCenterFragmentTest {
 
     @Test
     public void callCountdownDialsTheHotlineThenUploadsThePosition() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         activateCard(TestSupport.logIn(TestSupport.SEED_PHONE));
         startMain();
         waitForText(main.findViewById(R.id.title_layout_title_textView), "北京市东城区天安门广场");
         waitForText(main.findViewById(R.id.aid_center_call_button), main.getString(R.string.immediately_long_click_call_str));
 
         String upload = backendOutputDuring(backendLog -> {
-            main.findViewById(R.id.aid_center_call_button).performClick();
+            // Taken off the window and put back, the button still takes a press.
+            View button = main.findViewById(R.id.aid_center_call_button);
+            ViewGroup parent = (ViewGroup) button.getParent();
+            int index = parent.indexOfChild(button);
+            parent.removeView(button);
+            parent.addView(button, index);
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+            button.performClick();
             View ring = main.findViewById(R.id.common_countDownProgress);
             assertEquals(View.VISIBLE, ring.getVisibility());
             assertNull(shadowOf(main).getNextStartedActivity());
 
+            // A second press during the ring starts it again and keeps the call.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            button.performClick();
+            assertEquals(Integer.valueOf(3), button.getTag());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Intent dial = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_CALL, dial.getAction());
@@ -135,7 +158,7 @@ public class AidCenterFragmentTest {
     }
 
     @Test
-    public void withNoNetworkTheCallStillDialsButUploadsNothing() throws Exception {
+    public void withNoNetworkOrCallRightTheDialerOpensButNothingUploads() throws Exception {
         activateCard(TestSupport.logIn(TestSupport.SEED_PHONE));
         startMain();
         waitForText(main.findViewById(R.id.aid_center_call_button), main.getString(R.string.immediately_long_click_call_str));
@@ -144,7 +167,7 @@ public class AidCenterFragmentTest {
         String upload = backendOutputDuring(backendLog -> {
             main.findViewById(R.id.aid_center_call_button).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertEquals(Intent.ACTION_CALL, shadowOf(main).getNextStartedActivity().getAction());
+            assertEquals(Intent.ACTION_DIAL, shadowOf(main).getNextStartedActivity().getAction());
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
         });

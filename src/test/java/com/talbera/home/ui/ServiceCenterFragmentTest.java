@@ -1,5 +1,6 @@
 package com.talbera.home.ui;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -47,6 +48,9 @@ public class ServiceCenterFragmentTest {
         Intent virtualCard = click(page, R.id.service_center_buy_member_virtual_card_layout);
         assertEquals(BuyMemberCardActivity.class.getName(), virtualCard.getComponent().getClassName());
         assertEquals(0, virtualCard.getIntExtra("cardType", -1));
+        // Without the call right the dialer opens with the number; with it the call goes out.
+        assertEquals(Intent.ACTION_DIAL, click(page, R.id.common_title_textView).getAction());
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Intent call = click(page, R.id.common_title_textView);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000000", call.getDataString());

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -167,6 +168,13 @@ public class CardListActivity extends MVPBaseActivity implements View.OnClickLis
             fragment.setArguments(args);
             fragments[position] = fragment;
             return fragment;
+        }
+
+        /** Also takes the pages that the fragment manager restores after a recreation, which skip getItem. */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            fragments[position] = (CardListFragment) super.instantiateItem(container, position);
+            return fragments[position];
         }
 
         @Override

@@ -264,6 +264,8 @@ public class CardListFragment extends MVPBaseFragment implements View.OnClickLis
             Toast.makeText(getAppContext(), R.string.get_code_failed_str, Toast.LENGTH_SHORT).show();
             cardAdapter.resetGetCodeButton();
             cardAdapter.countdownHandler.removeCallbacksAndMessages(null);
+            cardAdapter.getCodeButton.setTag(true);
+            cardAdapter.countdownHandler.remainingSeconds = 60;
         } else {
             Toast.makeText(getAppContext(), R.string.get_code_success_str, Toast.LENGTH_SHORT).show();
         }
@@ -573,7 +575,7 @@ public class CardListFragment extends MVPBaseFragment implements View.OnClickLis
                 cardActive.setToken(preferences.getToken(context));
                 cardActive.setCardType(cardData.getCardtype());
                 cardActive.setPhone(phoneNumber);
-                cardActive.setSmscode(smsCode);
+                cardActive.setSmscode(inputCode);
                 cardActive.setCardID(cardData.getID());
                 cardActive.setCardNO(String.valueOf(cardData.getNum()));
 

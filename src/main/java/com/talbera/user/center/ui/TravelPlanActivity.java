@@ -74,7 +74,7 @@ public class TravelPlanActivity extends BaseActivity implements SensorEventListe
      */
     private boolean firstLocate = true;
     /**
-     * Previous raw azimuth reading. It is updated on every event, even when the change is ignored.
+     * Raw azimuth reading last drawn. It is updated only when a change is drawn.
      */
     private double lastSensorValue = 0;
     private int azimuth = 0;
@@ -194,12 +194,12 @@ public class TravelPlanActivity extends BaseActivity implements SensorEventListe
             this.latitude = location.getLatitude();
             this.longitude = location.getLongitude();
             this.accuracyRadius = location.getRadius();
-            // Direction is fixed at 100 here. onSensorChanged rebuilds the data with the sensor
-            // azimuth.
+            // Direction is the last sensor azimuth. onSensorChanged rebuilds the data when it
+            // changes.
             myLocationData = new MyLocationData.Builder()
                     .accuracy(location.getRadius())
                             // 手机方向
-                    .direction(100)
+                    .direction(this.azimuth)
                     .latitude(location.getLatitude())
                     .longitude(location.getLongitude())
                     .build();
@@ -294,8 +294,8 @@ public class TravelPlanActivity extends BaseActivity implements SensorEventListe
     public void onSensorChanged(SensorEvent sensorEvent) {
         // For the orientation sensor, values[0] is the azimuth in degrees.
         double currentSensorValue = sensorEvent.values[0];
-        // Compared with the immediately previous reading. For example, 90.4 to 91.2 is skipped,
-        // while 90.4 to 92.0 updates.
+        // Compared with the last drawn reading. For example, 90.4 to 91.2 is skipped, while 90.4
+        // to 91.2 to 92.0 updates at 92.0.
         if (Math.abs(currentSensorValue - lastSensorValue) > 1) {
             // Truncated: 92.9 becomes 92.
             this.azimuth = (int) currentSensorValue;
@@ -307,8 +307,8 @@ public class TravelPlanActivity extends BaseActivity implements SensorEventListe
                     .longitude(this.longitude)
                     .build();
             mMapView.getMap().setMyLocationData(myLocationData);
+            lastSensorValue = currentSensorValue;
         }
-        lastSensorValue = currentSensorValue;
     }
 
     @Override
@@ -477,8 +477,8 @@ public class TravelPlanActivity extends BaseActivity implements SensorEventListe
         private WeakReference<TravelPlanActivity> activityRef;
 
         /**
-         * Captures the fix and address at callback time. The activity is checked again when the
-         * runnable runs.
+         * Captures the fix and address at callback time. The activity, and that it is not
+         * destroyed, are checked again when the runnable runs.
          */
         public LocationRunnable(TravelPlanActivity activity, BDLocation location, String addr) {
             activityRef = new WeakReference<TravelPlanActivity>(activity);
@@ -492,7 +492,8 @@ public class TravelPlanActivity extends BaseActivity implements SensorEventListe
              * 在Runnable中执行更新UI操作
              */
             TravelPlanActivity activity = activityRef.get();
-            if (activity != null) {
+            // mMapView is null once the activity is destroyed.
+            if (activity != null && activity.mMapView != null) {
                 activity.showLocation(address, location);
             }
         }

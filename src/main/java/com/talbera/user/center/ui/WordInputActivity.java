@@ -86,8 +86,8 @@ public class WordInputActivity extends BaseActivity implements View.OnClickListe
       } else {
         // 恢复，变为C4颜色
         mWordInputNumTextView.setTextColor(mC4Color);
-        mWordInputNumTextView.setText(StringUtils.formatString(mWordInputNumStr, String.valueOf(length)));
       }
+      mWordInputNumTextView.setText(StringUtils.formatString(mWordInputNumStr, String.valueOf(length)));
     }
   };
 
@@ -105,6 +105,7 @@ public class WordInputActivity extends BaseActivity implements View.OnClickListe
     // title
     String titleStr = intent.getStringExtra(EXTRA_TITLE);
     if (TextUtils.isEmpty(titleStr)) {
+      titleStr = getString(R.string.app_name);
       ((TextView) findViewById(R.id.title_layout_title_textView)).setText(R.string.app_name);
     } else {
       ((TextView) findViewById(R.id.title_layout_title_textView)).setText(titleStr);
@@ -121,8 +122,7 @@ public class WordInputActivity extends BaseActivity implements View.OnClickListe
     } else {
       mWordInputNumTextView.setText(StringUtils.formatString(mWordInputNumStr, String.valueOf(0)));
     }
-    // titleStr may still be null or empty here, because the fallback above only sets the title
-    // view.
+    // titleStr holds the fallback above when no title was given.
     mWordInputEditText.setHint(StringUtils.formatString(getString(R.string.word_input_default_words_str, titleStr)));
     // Added after the prefilled setText, so filling in the default content does not trigger the
     // watcher.

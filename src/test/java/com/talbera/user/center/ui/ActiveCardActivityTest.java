@@ -50,7 +50,9 @@ public class ActiveCardActivityTest {
 
     @Test
     public void entityCardFromTheListActivatesAndLeavesTheNotActivatedTab() throws Exception {
-        CardListActivity cards = CardListActivityTest.open();
+        // Recreated, as after a rotation: the pages come back from the fragment manager.
+        CardListActivity cards = TestSupport.recreate(CardListActivityTest.open());
+        waitUntil(() -> CardListActivityTest.loaded(cards, 1));
         ListView notActivated = list(cards, 1);
         int before = notActivated.getCount();
         View entity = item(notActivated, 2);

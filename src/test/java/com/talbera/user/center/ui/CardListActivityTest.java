@@ -209,7 +209,7 @@ public class CardListActivityTest {
         return field.getBoolean(activity);
     }
 
-    private static boolean loaded(CardListActivity activity, int tabIndex) {
+    static boolean loaded(CardListActivity activity, int tabIndex) {
         return list(activity, tabIndex).getAdapter() != null || noData(activity, tabIndex).getVisibility() == View.VISIBLE;
     }
 

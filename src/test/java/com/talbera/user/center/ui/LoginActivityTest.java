@@ -71,9 +71,11 @@ public class LoginActivityTest {
         this.<EditText>view(R.id.user_center_login_phone_editText).setText(PHONE);
         assertTrue(codeButton.isEnabled());
 
-        codeButton.performClick();
-        assertFalse(codeButton.isEnabled());
-        waitForToast(activity.getString(R.string.get_code_success_str));
+        TestSupport.assertHttpsOnly(() -> {
+            codeButton.performClick();
+            assertFalse(codeButton.isEnabled());
+            waitForToast(activity.getString(R.string.get_code_success_str));
+        });
         assertTrue(codeButton.getText().toString().matches("[1-6]?[0-9]秒后重新获取"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(activity.getString(R.string.send_ver_code_str), codeButton.getText().toString());
@@ -89,8 +91,10 @@ public class LoginActivityTest {
         assertTrue(logins.isEmpty());
 
         codeInput.setText(code);
-        loginButton.performClick();
-        TestSupport.waitUntil(activity::isFinishing);
+        TestSupport.assertHttpsOnly(() -> {
+            loginButton.performClick();
+            TestSupport.waitUntil(activity::isFinishing);
+        });
         UserPreferences preferences = new UserPreferences();
         assertFalse(preferences.getToken(activity).isEmpty());
         assertEquals(PHONE, preferences.getUserId(activity));

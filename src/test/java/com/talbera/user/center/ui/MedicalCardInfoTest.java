@@ -89,11 +89,13 @@ public class MedicalCardInfoTest {
         type(other, medical_card_info_other_info_car_id1_editText, "京A12345");
         click(other.findViewById(medical_card_info_other_info_birthday_value_textView));
         pick(yearWheel, 0);
-        click(other.findViewById(medical_card_info_other_info_save_textView));
-        TestSupport.waitUntil(other::isFinishing);
+        TestSupport.assertHttpsOnly(() -> {
+            click(other.findViewById(medical_card_info_other_info_save_textView));
+            TestSupport.waitUntil(other::isFinishing);
 
-        // the id editor told the user centre, which asked the backend again and now knows the id number
-        TestSupport.waitUntil(() -> UserCenterFragment.hasIdNumber);
+            // the id editor told the user centre, which asked the backend again and now knows the id number
+            TestSupport.waitUntil(() -> UserCenterFragment.hasIdNumber);
+        });
         assertTrue(text(main, user_center_user_info_textView).endsWith("张三"));
         click(main.findViewById(user_center_improve_info_textView));
         next = shadowOf(main).getNextStartedActivity();

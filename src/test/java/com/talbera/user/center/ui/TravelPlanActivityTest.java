@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 import io.dcloud.H5B731EF7.R;
@@ -96,10 +99,11 @@ public class TravelPlanActivityTest {
         BaiduMap map = ((MapView) controller.get().findViewById(R.id.travel_plan_mapView)).getMap();
         turnTo(90.4f);
         assertEquals(90f, map.getLocationData().direction, 0);
-        // each reading is compared with the one before it
+        // each reading is compared with the last one drawn, so a slow turn is drawn once past one degree
         turnTo(91.2f);
-        turnTo(92.0f);
         assertEquals(90f, map.getLocationData().direction, 0);
+        turnTo(92.0f);
+        assertEquals(92f, map.getLocationData().direction, 0);
         turnTo(93.9f);
         assertEquals(93f, map.getLocationData().direction, 0);
 
@@ -121,6 +125,20 @@ public class TravelPlanActivityTest {
         relocate.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("成都市锦江区春熙路", address.getText().toString());
+    }
+
+    @Test
+    public void fixFromTheLocationThreadAfterTheScreenClosedIsDropped() throws Exception {
+        ActivityController<TravelPlanActivity> controller = open();
+        Field field = TravelPlanActivity.class.getDeclaredField("locationListener");
+        field.setAccessible(true);
+        BDLocationListener listener = (BDLocationListener) field.get(controller.get());
+        Thread fix = new Thread(() -> listener.onReceiveLocation(
+                new BDLocation(BDLocation.TypeGpsLocation, 30.66, 104.08, 10f, "中国成都市锦江区春熙路")));
+        fix.start();
+        fix.join();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -51,6 +51,10 @@ public class WordInputActivityTest {
         assertEquals("0/200", text(words, word_input_num_textView));
         ((EditText) words.findViewById(word_input_editText)).append("阿司匹林");
         assertEquals("4/200", text(words, word_input_num_textView));
+        // past 200 the count still follows the text
+        ((EditText) words.findViewById(word_input_editText)).append(new String(new char[197]).replace('\0', '药'));
+        assertEquals("201/200", text(words, word_input_num_textView));
+        ((EditText) words.findViewById(word_input_editText)).setText("阿司匹林");
         click(words.findViewById(common_title_textView));
         assertEquals(Activity.RESULT_OK, shadowOf(words).getResultCode());
         assertTrue(words.isFinishing());
