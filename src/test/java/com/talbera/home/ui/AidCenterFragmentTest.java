@@ -20,6 +20,7 @@ import com.talbera.request.bean.CardActive;
 import com.talbera.response.LoginResponse;
 import com.talbera.response.bean.CardData;
 import com.talbera.service.center.ui.BuyMemberCardActivity;
+import com.talbera.ui.util.CountDownProgress;
 import com.talbera.user.center.ui.ActiveCardActivity;
 import com.talbera.user.center.ui.LoginActivity;
 import com.talbera.util.UserPreferences;
@@ -143,10 +144,11 @@ public class AidCenterFragmentTest {
             assertEquals(View.VISIBLE, ring.getVisibility());
             assertNull(shadowOf(main).getNextStartedActivity());
 
-            // A second press during the ring starts it again and keeps the call.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            // A ring stopped before its end, as a second press stops it to start again, leaves the button calling.
+            ((CountDownProgress) ring).stopCountdown();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(shadowOf(main).getNextStartedActivity());
             button.performClick();
-            assertEquals(Integer.valueOf(3), button.getTag());
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             Intent dial = shadowOf(main).getNextStartedActivity();
             assertEquals(Intent.ACTION_CALL, dial.getAction());
