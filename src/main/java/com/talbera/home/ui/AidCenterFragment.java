@@ -688,12 +688,11 @@ public class AidCenterFragment extends MVPBaseFragment implements SensorEventLis
         public void onFinish2() {
             AidCenterFragment fragment = fragmentRef.get();
             if (fragment != null) {
-                // A countdown that ends before the full duration keeps the call tag, does not
-                // dial and leaves the ring visible. Only a full run dials and hides it.
-                if (fragment.countDownProgress.getPastTime() < COUNTDOWN_DURATION) {
-                    fragment.mCenterCallButton.setTag(fragment.TAG_CALL);
-                } else {
-                    fragment.mCenterCallButton.setTag(fragment.TAG_CALL);
+                // Either way the button keeps the call tag. A countdown that ends before the full
+                // duration does not dial and leaves the ring visible. Only a full run dials and
+                // hides it.
+                fragment.mCenterCallButton.setTag(fragment.TAG_CALL);
+                if (fragment.countDownProgress.getPastTime() >= COUNTDOWN_DURATION) {
                     fragment.dialAidCenter();
 
                     ViewUtils.setVisibility(fragment.countDownProgress, View.GONE);
