@@ -1,7 +1,5 @@
 package com.talbera.log;
 
-import com.pretty.logger.c_2;
-
 /**
  * 日志输出工具
  */
@@ -13,11 +11,11 @@ public final class Logger {
     private Logger(){}
 
     public static void debug(String tag, Object... args) {
-        c_2.a(tag, args);
+        com.orhanobut.logger.Logger.d(tag, args);
     }
 
     public static void error(String tag, Object... args) {
-        c_2.b(tag, args);
+        com.orhanobut.logger.Logger.e(tag, args);
     }
 
 }
