@@ -2,12 +2,12 @@ package com.alipay.c.h;
 
 import android.os.Process;
 
-final class c_2 implements Runnable {
+final class SerialWorker implements Runnable {
 
-    final b_2 a;
+    final SerialExecutor runner;
 
-     c_2(b_2 runner) {
-         this.a = runner;
+     SerialWorker(SerialExecutor runner) {
+         this.runner = runner;
     }
 
     @Override
@@ -16,16 +16,16 @@ final class c_2 implements Runnable {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
 
             // Drains tasks in FIFO order until the queue is empty. A null entry is skipped. The
-            // queue is read and the worker field cleared under the lock that a(Runnable) takes,
+            // queue is read and the worker field cleared under the lock that execute(Runnable) takes,
             // so a task queued after the queue is found empty starts a new worker.
             while (true){
                 Runnable runnable;
-                synchronized (a) {
-                    if (a.c.isEmpty()) {
-                        a.b = null;
+                synchronized (runner) {
+                    if (runner.tasks.isEmpty()) {
+                        runner.worker = null;
                         break;
                     }
-                    runnable = a.c.remove(0);
+                    runnable = runner.tasks.remove(0);
                 }
                 if(runnable!=null){
                     runnable.run();
@@ -34,11 +34,11 @@ final class c_2 implements Runnable {
         } catch (Exception e) {
             // a failing task stops the worker
         }finally {
-            // Runs on exit or on an exception, so the next a(Runnable) starts a fresh worker; a
+            // Runs on exit or on an exception, so the next execute(Runnable) starts a fresh worker; a
             // worker started since then is left in place.
-            synchronized (a) {
-                if (a.b == Thread.currentThread()) {
-                    a.b = null;
+            synchronized (runner) {
+                if (runner.worker == Thread.currentThread()) {
+                    runner.worker = null;
                 }
             }
         }
