@@ -260,7 +260,7 @@ public class AndroidUtils {
 		}
 	}
 
-	public static Drawable getDrawable2(Context context, int id) {
+	public static Drawable getDrawable(Context context, int id) {
 		return getThemedDrawable(context, id, null);
 	}
 
@@ -284,7 +284,7 @@ public class AndroidUtils {
 	}
 
 	@SuppressWarnings("deprecation")
-	public static int getColor2(Context context, int resId) {
+	public static int getColor(Context context, int resId) {
 		return getThemedColor(context, resId, null);
 	}
 	@SuppressWarnings("deprecation")

@@ -42,7 +42,7 @@ public class BaseActivity extends AppCompatActivity {
         // disableStatusBarTint only has effect if called before this runs; afterwards the tint is
         // already applied.
         if(statusBarTintEnabled) {
-            StatusBarUtil.setColor(this, AndroidUtils.getColor2(this,R.color.title_color));
+            StatusBarUtil.setColor(this, AndroidUtils.getColor(this,R.color.title_color));
         }
     }
 

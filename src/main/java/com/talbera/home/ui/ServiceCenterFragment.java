@@ -104,7 +104,7 @@ public class ServiceCenterFragment extends BaseFragment {
         lastIndex = entryCardStr.lastIndexOf('\n');
         ss = new SpannableString(entryCardStr);
         ss.setSpan(
-            new ForegroundColorSpan(AndroidUtils.getColor2(context, R.color.colorWhite)),
+            new ForegroundColorSpan(AndroidUtils.getColor(context, R.color.colorWhite)),
             0,
             lastIndex,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -118,7 +118,7 @@ public class ServiceCenterFragment extends BaseFragment {
         lastIndex = entryCardStr.lastIndexOf('\n');
         ss = new SpannableString(entryCardStr);
         ss.setSpan(
-            new ForegroundColorSpan(AndroidUtils.getColor2(context, R.color.colorWhite)),
+            new ForegroundColorSpan(AndroidUtils.getColor(context, R.color.colorWhite)),
             0,
             lastIndex,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -151,7 +151,7 @@ public class ServiceCenterFragment extends BaseFragment {
             entryCardStr.length(),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(
-            new ForegroundColorSpan(AndroidUtils.getColor2(context, R.color.color7DGray)),
+            new ForegroundColorSpan(AndroidUtils.getColor(context, R.color.color7DGray)),
             lastIndex,
             entryCardStr.length(),
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

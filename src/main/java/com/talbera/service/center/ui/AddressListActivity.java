@@ -271,13 +271,13 @@ public class AddressListActivity extends MVPBaseActivity implements View.OnClick
             int totalLen = spannableString.length();
             spannableString.setSpan(
                     new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size3)), 0, firstLineLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(AndroidUtils.getColor2(context, R.color.colorBlack)), 0, firstLineLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(AndroidUtils.getColor(context, R.color.colorBlack)), 0, firstLineLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             // The second range starts at firstLineLen, so it also covers the "\n\n" separator
             // before the address.
             spannableString.setSpan(
                     new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size2)), firstLineLen, totalLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            spannableString.setSpan(new ForegroundColorSpan(AndroidUtils.getColor2(context, R.color.colorC4Gray)), firstLineLen, totalLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(AndroidUtils.getColor(context, R.color.colorC4Gray)), firstLineLen, totalLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             viewHolder.addressDetailView.setText(spannableString);
 

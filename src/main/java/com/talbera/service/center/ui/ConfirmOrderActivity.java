@@ -253,9 +253,9 @@ public class ConfirmOrderActivity extends MVPBaseActivity implements View.OnClic
                 int end = addressInfoSpannerString.length();
                 Resources resources = getResources();
                 addressInfoSpannerString.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size3)), 0, firstStrLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                addressInfoSpannerString.setSpan(new ForegroundColorSpan(AndroidUtils.getColor2(this, R.color.colorBlack)), 0, firstStrLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                addressInfoSpannerString.setSpan(new ForegroundColorSpan(AndroidUtils.getColor(this, R.color.colorBlack)), 0, firstStrLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 addressInfoSpannerString.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size2)), firstStrLength, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                addressInfoSpannerString.setSpan(new ForegroundColorSpan(AndroidUtils.getColor2(this, R.color.color7DGray)), firstStrLength, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                addressInfoSpannerString.setSpan(new ForegroundColorSpan(AndroidUtils.getColor(this, R.color.color7DGray)), firstStrLength, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 mOrderAddressTextView.setText(addressInfoSpannerString);
             }
         }

@@ -300,13 +300,13 @@ public class MedicalCardInfoHealthyInfoActivity extends MVPBaseActivity<MedicalI
 
     private void setTypeValue(int which,int type, String typeDesc){
         if(which == 3){//性别
-            mSexValueTextView.setTextColor(AndroidUtils.getColor2(this, R.color.colorBlack));
+            mSexValueTextView.setTextColor(AndroidUtils.getColor(this, R.color.colorBlack));
             // Stores the int code boxed as Integer. It is read back only through toString at
             // submit.
             mSexValueTextView.setTag(type);
             mSexValueTextView.setText(typeDesc);
         }else{//血型
-            mBloodValueTextView.setTextColor(AndroidUtils.getColor2(this, R.color.colorBlack));
+            mBloodValueTextView.setTextColor(AndroidUtils.getColor(this, R.color.colorBlack));
             mBloodValueTextView.setTag(type);
             mBloodValueTextView.setText(typeDesc);
         }

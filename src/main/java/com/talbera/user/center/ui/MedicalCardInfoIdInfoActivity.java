@@ -497,7 +497,7 @@ public class MedicalCardInfoIdInfoActivity extends MVPBaseActivity implements Vi
     private void setIdCardType(int commonType, int type, String typeName) {
         // id card type
         if (commonType == 1) {
-            mIdCardTypeTextView.setTextColor(AndroidUtils.getColor2(this, R.color.colorBlack));
+            mIdCardTypeTextView.setTextColor(AndroidUtils.getColor(this, R.color.colorBlack));
             mIdCardTypeTextView.setTag(type);
             mIdCardTypeTextView.setText(typeName);
         }

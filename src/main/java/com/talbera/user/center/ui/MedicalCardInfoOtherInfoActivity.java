@@ -115,7 +115,7 @@ public class MedicalCardInfoOtherInfoActivity extends MVPBaseActivity implements
                     public void onDateSelected(String yearStr, String monthStr, String dayStr) {
                         // The text turns black once a date is picked. For example, "1990", "5" and
                         // "7" become "1990-5-7", and that text is what saveInfo sends.
-                        mBirthdayTextView.setTextColor(AndroidUtils.getColor2(mBirthdayTextView.getContext(), R.color.colorBlack));
+                        mBirthdayTextView.setTextColor(AndroidUtils.getColor(mBirthdayTextView.getContext(), R.color.colorBlack));
                         mBirthdayTextView.setText(yearStr + "-" + monthStr + "-" + dayStr);
                     }
                 });
