@@ -82,7 +82,7 @@ public class HelpCenterPresenter extends Presenter<HelpCenterView> {
             if (helpCenterResponse != null && helpCenterResponse.getCode() == 200) {
                 helpCenterInter.showHelpCenter(helpCenterResponse);
             } else {
-                helpCenterInter.showHelpLoading();
+                helpCenterInter.showHelpCenterError();
             }
         }
     }
@@ -90,7 +90,7 @@ public class HelpCenterPresenter extends Presenter<HelpCenterView> {
     private void handleHelpCenterError(int code, Throwable t) {
         HelpCenterView helpCenterInter = getView();
         if (helpCenterInter != null) {
-            helpCenterInter.showHelpLoading();
+            helpCenterInter.showHelpCenterError();
         }
     }
 
@@ -100,7 +100,7 @@ public class HelpCenterPresenter extends Presenter<HelpCenterView> {
             if (commonResponse != null && commonResponse.getCode() == 200) {
                 helpCenterInter.showCommonResult(commonResponse);
             } else {
-                helpCenterInter.hideHelpLoading();
+                helpCenterInter.showAidError();
             }
         }
     }
@@ -108,7 +108,7 @@ public class HelpCenterPresenter extends Presenter<HelpCenterView> {
     private void handleAidError(int code, Throwable t) {
         HelpCenterView helpCenterInter = getView();
         if (helpCenterInter != null) {
-            helpCenterInter.hideHelpLoading();
+            helpCenterInter.showAidError();
         }
     }
 }

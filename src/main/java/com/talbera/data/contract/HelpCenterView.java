@@ -9,8 +9,8 @@ import com.talbera.response.HelpCenterResponse;
  */
 public interface HelpCenterView extends MvpView{
 
-  void showCommonResult(CommonResponse addresses);
-  void showHelpLoading();
-  void hideHelpLoading();
-    void showHelpCenter(HelpCenterResponse addresses);
+  void showCommonResult(CommonResponse result);
+  void showHelpCenterError();
+  void showAidError();
+    void showHelpCenter(HelpCenterResponse helpCenter);
 }

@@ -232,7 +232,7 @@ public class AidCenterFragment extends MVPBaseFragment implements SensorEventLis
 
     /**
      * A null or empty token shows the login button with no request. Otherwise the button is set
-     * later by showHelpCenter or showHelpLoading.
+     * later by showHelpCenter or showHelpCenterError.
      */
     private void refreshLoginState() {
         UserPreferences userHelper = new UserPreferences();
@@ -303,7 +303,7 @@ public class AidCenterFragment extends MVPBaseFragment implements SensorEventLis
     }
 
     @Override
-    public void showHelpLoading() {
+    public void showHelpCenterError() {
         hideLoading();
 
         showBuyCardButton();
@@ -319,7 +319,7 @@ public class AidCenterFragment extends MVPBaseFragment implements SensorEventLis
     }
 
     @Override
-    public void hideHelpLoading() {
+    public void showAidError() {
         UserPreferences userHelper = new UserPreferences();
         userHelper.setAidInfoFlag(getAppContext(), false);
     }

@@ -122,8 +122,8 @@ public class CardListActivity extends MVPBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void showHelpLoading() {
-        // Pages built while the request is pending get false.
+    public void showHelpCenterError() {
+        // A failed request counts as no active cards.
         hasActiveCards = false;
     }
 
@@ -146,7 +146,7 @@ public class CardListActivity extends MVPBaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void hideHelpLoading() {
+    public void showAidError() {
 
     }
 
