@@ -685,7 +685,7 @@ public class AidCenterFragment extends MVPBaseFragment implements SensorEventLis
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
             AidCenterFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 // Either way the button keeps the call tag. A countdown that ends before the full
@@ -701,7 +701,7 @@ public class AidCenterFragment extends MVPBaseFragment implements SensorEventLis
         }
 
         @Override
-        public void onTick2(long millisUntilFinished) {
+        public void onTick(long millisUntilFinished) {
 
         }
     }
@@ -714,12 +714,12 @@ public class AidCenterFragment extends MVPBaseFragment implements SensorEventLis
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
             AidCenterFragment fragment = fragmentRef.get();
         }
 
         @Override
-        public void onTick2(long millisUntilFinished) {
+        public void onTick(long millisUntilFinished) {
 
         }
     }

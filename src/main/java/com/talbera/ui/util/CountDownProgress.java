@@ -82,43 +82,42 @@ public class CountDownProgress extends View {
 		for (int i = 0; i < indexCount; i++) {
 			final int attr = arr.getIndex(i);
 
-			// Case values are positions in R.styleable.CountDownProgress, so reordering that
-			// declaration changes which field each index sets. Dimensions are cut to whole pixels.
+			// Dimensions are cut to whole pixels.
 			switch (attr) {
-				case 0:
+				case R.styleable.CountDownProgress_arcColor:
 					arcColor = arr.getColor(attr, arcColor);
 					break;
-				case 1:
+				case R.styleable.CountDownProgress_backgroundColor:
 					backgroundColor = arr.getColor(attr, backgroundColor);
 					break;
-				case 2:
+				case R.styleable.CountDownProgress_backgroundStrokeWidth:
 					backgroundStrokeWidth = (int) arr.getDimension(attr, backgroundStrokeWidth);
 					break;
-				case 3:
+				case R.styleable.CountDownProgress_circleRadius:
 					circleRadius = (int) arr.getDimension(attr, circleRadius);
 					break;
-				case 4:
+				case R.styleable.CountDownProgress_progressColor:
 					progressColor = arr.getColor(attr, progressColor);
 					break;
-				case 5:
+				case R.styleable.CountDownProgress_progressStrokeWidth:
 					progressStrokeWidth = (int) arr.getDimension(attr, progressStrokeWidth);
 					break;
-				case 6:
+				case R.styleable.CountDownProgress_centerFillColor:
 					centerFillColor = arr.getColor(attr, centerFillColor);
 					break;
-				case 7:
+				case R.styleable.CountDownProgress_borderColor:
 					borderColor = arr.getColor(attr, borderColor);
 					break;
-				case 8:
+				case R.styleable.CountDownProgress_borderWidth:
 					borderWidth = (int) arr.getDimension(attr, borderWidth);
 					break;
-				case 9:
+				case R.styleable.CountDownProgress_innerPadding:
 					innerPadding = (int) arr.getDimension(attr, innerPadding);
 					break;
-				case 10:
+				case R.styleable.CountDownProgress_textColor:
 					textColor = arr.getColor(attr, textColor);
 					break;
-				case 11:
+				case R.styleable.CountDownProgress_outerPadding:
 					outerPadding = (int) arr.getDimension(attr, outerPadding);
 					break;
 			}
@@ -222,7 +221,7 @@ public class CountDownProgress extends View {
 
 	private void notifyFinished() {
 		if (finishListener != null) {
-			finishListener.onFinish2();
+			finishListener.onFinish();
 		}
 	}
 
@@ -234,8 +233,8 @@ public class CountDownProgress extends View {
 	 * A listener for counting down.
 	 */
 	public interface CountdownFinishListener {
-		void onTick2(long remainingTime);
-		void onFinish2();
+		void onTick(long remainingTime);
+		void onFinish();
 	}
 
 	/**
@@ -324,7 +323,7 @@ public class CountDownProgress extends View {
 		countdownTime -= 1000;
 		invalidate();
 		if (finishListener != null) {
-			finishListener.onTick2(countdownTime);
+			finishListener.onTick(countdownTime);
 		}
 	}
 
@@ -376,7 +375,7 @@ public class CountDownProgress extends View {
 		}
 
 		if (animator != null) {
-			// cancel() on a running animator also reports onAnimationEnd, so onFinish2 still
+			// cancel() on a running animator also reports onAnimationEnd, so onFinish still
 			// reaches the listener before it is cleared below.
 			animator.cancel();
 			this.animator = null;
