@@ -96,10 +96,8 @@ public class AndroidUtils {
 		// The lower bound is exclusive and the upper inclusive, so 21 and 22 pass while 20 and 23
 		// fail.
 		int currentSDK = getSdkVersion();
-		int currentSDK22 = 22;
-		int currentSDK20 = 20;
 		
-		return (currentSDK > currentSDK20 && currentSDK <= currentSDK22);
+		return (currentSDK > Build.VERSION_CODES.KITKAT_WATCH && currentSDK <= Build.VERSION_CODES.LOLLIPOP_MR1);
 	}
 	
 	/**
@@ -245,7 +243,7 @@ public class AndroidUtils {
 	public static boolean hasPermission(Context context, String perm) {
 		// At API 22 and below this is true without any query; from 23 the result is the value of
 		// checkSelfPermission compared with PERMISSION_GRANTED.
-		boolean has = Build.VERSION.SDK_INT <= 22;
+		boolean has = Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1;
 		if (!has) {
 			has = android.support.v4.content.ContextCompat.checkSelfPermission(context, perm) == PackageManager.PERMISSION_GRANTED;
 		}

@@ -326,8 +326,8 @@ public class AidCenterFragment extends MVPBaseFragment implements SensorEventLis
 
     @Override
     public void onNetworkChanged(int status, int oldStatus) {
-        // Only statuses 2 and 1 trigger an upload and a state refresh; all others are ignored.
-        if (status == 2 || status == 1) {
+        // Only the mobile and Wi-Fi statuses trigger an upload and a state refresh; all others are ignored.
+        if (status == StatusBroadcaster.STATUS_MOBILE || status == StatusBroadcaster.STATUS_WIFI) {
             uploadAidData();
 
             refreshLoginState();
@@ -636,17 +636,17 @@ public class AidCenterFragment extends MVPBaseFragment implements SensorEventLis
                 String address = null;
                 // Only these three types set an address. Every other type leaves it null, which
                 // shows the failure text.
-                if (location.getLocType() == 61) {
+                if (location.getLocType() == BDLocation.TypeGpsLocation) {
                     address = location.getAddrStr();
-                } else if (location.getLocType() == 161) {
+                } else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {
                     address = location.getAddrStr();
-                } else if (location.getLocType() == 66) {
+                } else if (location.getLocType() == BDLocation.TypeOffLineLocation) {
                     address = location.getAddrStr();
-                } else if (location.getLocType() == 167) {
+                } else if (location.getLocType() == BDLocation.TypeServerError) {
 
-                } else if (location.getLocType() == 63) {
+                } else if (location.getLocType() == BDLocation.TypeNetWorkException) {
 
-                } else if (location.getLocType() == 62) {
+                } else if (location.getLocType() == BDLocation.TypeCriteriaException) {
 
                 }
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import io.dcloud.H5B731EF7.R;
@@ -119,7 +120,7 @@ public class WheelView extends TosGallery {
 		super.selectionChanged();
 		// Played on every selection change; it depends on setSoundEffectsEnabled(true) from
 		// initView.
-		playSoundEffect(0);
+		playSoundEffect(SoundEffectConstants.CLICK);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.AbsoluteSizeSpan;
@@ -197,8 +198,8 @@ public class BuyMemberCardActivity extends MVPBaseActivity implements View.OnCli
       int length = spk.length();
       Resources resources = getResources();
       // large digits, smaller trailing currency unit
-      spk.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size8)), 0, length - 1, 33);
-      spk.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size2)), length - 1, length, 33);
+      moneyText.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size8)), 0, length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+      moneyText.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size2)), length - 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       TextView moneyTextView = (TextView) cardInfoView.findViewById(R.id.member_card_info_item_money);
       moneyTextView.setText(spk);
       cardInfoView.setTag(productData.getID());

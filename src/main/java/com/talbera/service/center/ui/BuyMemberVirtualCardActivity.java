@@ -7,6 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -114,8 +115,8 @@ public class BuyMemberVirtualCardActivity extends MVPBaseActivity implements Vie
     int length = spk.length();
     Resources resources = getResources();
     // large digits, smaller last character
-    spk.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size5)), 0, length - 1, 33);
-    spk.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size2)), length - 1, length, 33);
+    priceText.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size5)), 0, length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    priceText.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size2)), length - 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     TextView moneyTextView = (TextView) cardInfoView.findViewById(R.id.member_card_info_item_money);
     moneyTextView.setText(spk);
     cardInfoView.setTag(productData.getID());

@@ -119,7 +119,7 @@ public class NewsActivity extends MVPBaseActivity implements View.OnClickListene
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(NewsActivity.this, CommonWebActivity.class);
-					intent.putExtra("common_web_page_type", 1);
+					intent.putExtra("common_web_page_type", CommonWebActivity.TYPE_NEWS);
 					intent.putExtra("common_web_page_url",
 							StringUtils.formatString("http://app.service.example/about/newsdetail?id=%s",
 									new Object[]{v.getTag().toString()}));
@@ -251,7 +251,7 @@ public class NewsActivity extends MVPBaseActivity implements View.OnClickListene
 		NewsListAdapter adapter = (NewsListAdapter) mNewsListView.getAdapter();
 		NewsData data = adapter.getNewsData(position);
 		Intent intent = new Intent(this, CommonWebActivity.class);
-		intent.putExtra("common_web_page_type", 1);
+		intent.putExtra("common_web_page_type", CommonWebActivity.TYPE_NEWS);
 		intent.putExtra("common_web_page_url",
 				StringUtils.formatString("http://app.service.example/about/newsdetail?id=%s", new Object[]{data.getID()}));
 		startActivity(intent);

@@ -515,8 +515,7 @@ public class CardListFragment extends MVPBaseFragment implements View.OnClickLis
                 if (length > 0) {
                     if (length == 11) { // 手机长度达标
                         ViewUtils.setEnabled(getCodeButton, Boolean.valueOf(getCodeButton.getTag().toString()));
-                        int codeLength = codeEditText.length();
-                        ViewUtils.setEnabled(confirmButton, codeLength == 6);
+                        ViewUtils.setEnabled(confirmButton, codeEditText.length() == LoginActivity.CODE_LENGTH);
                     } else {
                         ViewUtils.setEnabled(getCodeButton, false);
                         ViewUtils.setEnabled(confirmButton, false);
@@ -543,7 +542,7 @@ public class CardListFragment extends MVPBaseFragment implements View.OnClickLis
             public void afterTextChanged(Editable editable) {
                 int length = editable.length();
                 if (length > 0) {
-                    if (length == 6) {
+                    if (length == LoginActivity.CODE_LENGTH) {
                         ViewUtils.setEnabled(confirmButton, getCodeButton.isEnabled() || !Boolean.valueOf(getCodeButton.getTag().toString()));
                     } else {
                         ViewUtils.setEnabled(confirmButton, false);

@@ -190,7 +190,7 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
   }
 
   @Override public void onBackPressed() {
-    setPageJumpType(2);
+    setPageJumpType(JUMP_MODAL);
     super.onBackPressed();
   }
 

@@ -149,7 +149,7 @@ public class MedicalCardInfoHealthyInfoActivity extends MVPBaseActivity<MedicalI
 
     @Override
     public void onBackPressed() {
-        setPageJumpType(2);
+        setPageJumpType(JUMP_MODAL);
         super.onBackPressed();
     }
 
@@ -187,9 +187,9 @@ public class MedicalCardInfoHealthyInfoActivity extends MVPBaseActivity<MedicalI
                 // Text equal to the placeholder title counts as not filled in, so the editor opens
                 // empty instead of prefilled with the title.
                 if(!TextUtils.equals(content,textDefault)){
-                    intent.putExtra("word_input_default_content", content);
+                    intent.putExtra(WordInputActivity.EXTRA_DEFAULT_CONTENT, content);
                 }
-                intent.putExtra("word_input_title",textDefault);
+                intent.putExtra(WordInputActivity.EXTRA_TITLE,textDefault);
                 // Request codes 1001 to 1003 must stay in step with the cases in onActivityResult.
                 startActivityForResult(intent, 1001);
                 break;
@@ -198,9 +198,9 @@ public class MedicalCardInfoHealthyInfoActivity extends MVPBaseActivity<MedicalI
                 textDefault = getString(R.string.family_medical_history_str);
                 intent = new Intent(this, WordInputActivity.class);
                 if(!TextUtils.equals(content,textDefault)){
-                    intent.putExtra("word_input_default_content", content);
+                    intent.putExtra(WordInputActivity.EXTRA_DEFAULT_CONTENT, content);
                 }
-                intent.putExtra("word_input_title",textDefault);
+                intent.putExtra(WordInputActivity.EXTRA_TITLE,textDefault);
                 startActivityForResult(intent, 1002);
                 break;
             case R.id.medical_card_info_healthy_info_drug_use_value_textView:
@@ -208,9 +208,9 @@ public class MedicalCardInfoHealthyInfoActivity extends MVPBaseActivity<MedicalI
                 textDefault = getString(R.string.drug_use_str);
                 intent = new Intent(this, WordInputActivity.class);
                 if(!TextUtils.equals(content,textDefault)){
-                    intent.putExtra("word_input_default_content", content);
+                    intent.putExtra(WordInputActivity.EXTRA_DEFAULT_CONTENT, content);
                 }
-                intent.putExtra("word_input_title",textDefault);
+                intent.putExtra(WordInputActivity.EXTRA_TITLE,textDefault);
                 startActivityForResult(intent, 1003);
                 break;
         }

@@ -280,7 +280,7 @@ public class MedicalCardInfoIdInfoActivity extends MVPBaseActivity implements Vi
     @Override
     public void onBackPressed() {
         // Every exit path goes through here, including the close icon and a successful save.
-        setPageJumpType(2);
+        setPageJumpType(JUMP_MODAL);
         super.onBackPressed();
     }
 

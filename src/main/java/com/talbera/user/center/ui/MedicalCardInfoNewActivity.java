@@ -101,7 +101,7 @@ public class MedicalCardInfoNewActivity extends MVPBaseActivity implements View.
     public void onBackPressed() {
         // Set before super.onBackPressed so it applies to the finish that call triggers; opening
         // an editor uses 2 instead.
-        setPageJumpType(1);
+        setPageJumpType(JUMP_SLIDE);
         super.onBackPressed();
     }
 
@@ -120,7 +120,7 @@ public class MedicalCardInfoNewActivity extends MVPBaseActivity implements View.
             // Request codes 1000, 1001 and 1002 must match the cases in onActivityResult, or a
             // save in that editor will not refresh this screen.
             case R.id.medical_card_info_emergency_person_edit_textView: {
-                setPageJumpType(2);
+                setPageJumpType(JUMP_MODAL);
                 Intent intent = new Intent(this, MedicalCardInfoIdInfoActivity.class);
                 // The extra is null if the card has not loaded yet or had no ID number.
                 intent.putExtra("idInfoData", idInfoData);
@@ -128,14 +128,14 @@ public class MedicalCardInfoNewActivity extends MVPBaseActivity implements View.
                 break;
             }
             case R.id.medical_card_info_healthy_info_edit_textView: {
-                setPageJumpType(2);
+                setPageJumpType(JUMP_MODAL);
                 Intent intent = new Intent(this, MedicalCardInfoHealthyInfoActivity.class);
                 intent.putExtra("healthyInfoData", healthyInfoData);
                 startActivityForResult(intent, 1001);
                 break;
             }
             case R.id.medical_card_info_other_edit_textView: {
-                setPageJumpType(2);
+                setPageJumpType(JUMP_MODAL);
                 Intent intent = new Intent(this, MedicalCardInfoOtherInfoActivity.class);
                 intent.putExtra("otherInfoData", otherInfoData);
                 startActivityForResult(intent, 1002);

@@ -99,7 +99,7 @@ public class MedicalCardInfoOtherInfoActivity extends MVPBaseActivity implements
     public void onBackPressed() {
         // Uses the same transition type as opening this editor, and is set before the finish in
         // super.onBackPressed.
-        setPageJumpType(2);
+        setPageJumpType(JUMP_MODAL);
         super.onBackPressed();
     }
 
