@@ -221,7 +221,7 @@ public class AidCenterFragment extends MVPBaseFragment implements SensorEventLis
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPlayResult(PayResult response) {
+    public void onPayResult(PayResult response) {
         refreshLoginState();
     }
 

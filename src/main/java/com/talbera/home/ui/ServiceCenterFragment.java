@@ -162,7 +162,7 @@ public class ServiceCenterFragment extends BaseFragment {
      * CommonWebActivity opens with a title and url.
      */
     @OnClick(R.id.service_center_work_flow_textView)
-    void newsButtonClick() {
+    void workFlowClick() {
         Context context = getAppContext();
         if (!x.e(context)) {
             Toast.makeText(context, R.string.no_network_warning_str, Toast.LENGTH_SHORT).show();

@@ -33,7 +33,7 @@ public class ServiceCenterFragment_ViewBinding implements Unbinder {
         View view;
         // findRequiredView throws when the id is missing from the layout. The quoted text names
         // the handler in that error.
-        view = Utils.findRequiredView(source, R.id.service_center_work_flow_textView, "method 'newsButtonClick'");
+        view = Utils.findRequiredView(source, R.id.service_center_work_flow_textView, "method 'workFlowClick'");
         workFlowView = view;
         // ButterKnife's DebouncingOnClickListener shares one enabled flag across all such
         // listeners. After a click, further clicks on any debounced view are ignored until a
@@ -41,7 +41,7 @@ public class ServiceCenterFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.newsButtonClick();
+                target.workFlowClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.service_center_network_textView, "method 'serviceNetworkClick'");

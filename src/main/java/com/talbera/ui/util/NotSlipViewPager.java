@@ -27,7 +27,7 @@ public class NotSlipViewPager extends ViewPager {
 		addOnPageChangeListener(pageChangeListener);
 	}
 
-	public void setScanScroll(boolean isCanScroll) {
+	public void setCanScroll(boolean isCanScroll) {
 		this.canScroll = isCanScroll;
 	}
 
@@ -36,7 +36,7 @@ public class NotSlipViewPager extends ViewPager {
 		// Same-item calls are ignored so canScroll is never left on without a page move to turn it
 		// off again.
 		if (getCurrentItem() != item) {
-			this.setScanScroll(true);
+			this.setCanScroll(true);
 			super.setCurrentItem(item);
 		}
 	}
@@ -44,7 +44,7 @@ public class NotSlipViewPager extends ViewPager {
 	@Override
 	public void setCurrentItem(int item, boolean smoothScroll) {
 		if (getCurrentItem() != item) {
-			this.setScanScroll(true);
+			this.setCanScroll(true);
 			super.setCurrentItem(item, smoothScroll);
 		}
 	}
@@ -86,7 +86,7 @@ public class NotSlipViewPager extends ViewPager {
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			// Scrolling goes off again once the offset reaches 0, when the page has settled.
 			if (positionOffset == 0) {
-				setScanScroll(false);
+				setCanScroll(false);
 			}
 
 		}
