@@ -182,7 +182,7 @@ public class UserCenterFragment extends MVPBaseFragment implements MedicalInfoVi
             // 用户基本信息
             mUserInfoTextView.setText(StringUtils.formatString(
                 getAppResources().getString(R.string.user_info_str),
-                new Object[] { userHelper.getUserId(context), userHelper.getNickName(context) }));
+                userHelper.getUserId(context), userHelper.getNickName(context)));
             // 设置用户头像
             ImageLoader.display(userHelper.getUserImg(context), avatarListener);
         }

@@ -122,7 +122,7 @@ public class NewsActivity extends MVPBaseActivity implements View.OnClickListene
 					intent.putExtra("common_web_page_type", CommonWebActivity.TYPE_NEWS);
 					intent.putExtra("common_web_page_url",
 							StringUtils.formatString("http://app.service.example/about/newsdetail?id=%s",
-									new Object[]{v.getTag().toString()}));
+									v.getTag().toString()));
 					startActivity(intent);
 				}
 			};
@@ -253,7 +253,7 @@ public class NewsActivity extends MVPBaseActivity implements View.OnClickListene
 		Intent intent = new Intent(this, CommonWebActivity.class);
 		intent.putExtra("common_web_page_type", CommonWebActivity.TYPE_NEWS);
 		intent.putExtra("common_web_page_url",
-				StringUtils.formatString("http://app.service.example/about/newsdetail?id=%s", new Object[]{data.getID()}));
+				StringUtils.formatString("http://app.service.example/about/newsdetail?id=%s", data.getID()));
 		startActivity(intent);
 	}
 

@@ -94,12 +94,12 @@ public class PaySuccessActivity extends MVPBaseActivity implements View.OnClickL
 				} else {
 					// cardId is set only by showPayResult, so this link depends on the pay result
 					// having arrived.
-					shareData.url = StringUtils.formatString("http://app.service.example/uc/shareactive?cardId=%s", new Object[]{cardId});
+					shareData.url = StringUtils.formatString("http://app.service.example/uc/shareactive?cardId=%s", cardId);
 				}
 				// The share title is the formatted string with the user's nickname filled into its
 				// placeholder.
 				shareData.title = StringUtils.formatString(getString(R.string.card_share_title_str),
-						new Object[]{new UserPreferences().getNickName(this)});
+						new UserPreferences().getNickName(this));
 				shareData.thumbUrl = "http://app.service.example/assets/images/icon.png";
 				shareData.description = getString(R.string.card_share_desc_str);
 				new ShareDialog().showShareDialog(this, shareData);

@@ -282,7 +282,7 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
         activity.mCodeButton.setTag(false);
         this.sendEmptyMessageDelayed(0, 1000);
         activity.mCodeButton.setText(StringUtils.formatString(activity.mRecaptureCodeStr,
-            new Object[]{String.valueOf(secondsLeft--)}));
+            String.valueOf(secondsLeft--)));
       }
     }
   }

@@ -76,7 +76,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
         /*
          * 设置缓存大小
          */
-        mClearCacheTextView.setText(StringUtils.formatString(mClearCacheStr, new Object[]{formatCacheSize(((MyApplication) getApplicationContext()).getImageCachePath())}));
+        mClearCacheTextView.setText(StringUtils.formatString(mClearCacheStr, formatCacheSize(((MyApplication) getApplicationContext()).getImageCachePath())));
     }
 
     @Override
@@ -139,7 +139,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
             @Override
             protected void onPostExecute(Object o) {
                 super.onPostExecute(o);
-                mClearCacheTextView.setText(StringUtils.formatString(mClearCacheStr, new Object[]{(String) o}));
+                mClearCacheTextView.setText(StringUtils.formatString(mClearCacheStr, o));
                 Toast.makeText(getApplicationContext(), R.string.clear_cache_success_str, Toast.LENGTH_SHORT).show();
             }
         }.execute();

@@ -374,7 +374,7 @@ public class TravelPlanActivity extends BaseActivity implements SensorEventListe
         if (minute.length() == 1) {
             minute = "0" + minute;
         }
-        mPlanTimeTextView.setText(StringUtils.formatString(getString(R.string.date_time_format_str).toString(), new Object[]{year, month, day, hour, minute}));
+        mPlanTimeTextView.setText(StringUtils.formatString(getString(R.string.date_time_format_str), year, month, day, hour, minute));
     }
 
     @Override
