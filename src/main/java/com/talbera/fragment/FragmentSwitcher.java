@@ -147,8 +147,8 @@ public class FragmentSwitcher {
 			BaseFragment curr = getCurrentFragment();
 			// Whatever is now first in the list is told it is visible again, only if it is added.
 			dispatchHiddenChanged(curr,false);
-		} catch (IllegalStateException localIllegalStateException) {
-			localIllegalStateException.printStackTrace();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -31,8 +31,7 @@ public class AreaPresenter extends Presenter<AreaView> {
         new AsyncTask() {
             @Override
             protected Object doInBackground(Object[] params) {
-                List<AreaData> areaData = new AreaCache().loadProvinces(MyApplication.appContext);
-                return areaData;
+                return new AreaCache().loadProvinces(MyApplication.appContext);
             }
 
             @Override

@@ -33,14 +33,14 @@ public class LoginPresenter extends Presenter<BaseResponseView> {
         postLogin(user);
     }
 
-    private void postLogin(Object obj) {
+    private void postLogin(Object loginRequest) {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("https://server.example/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         LoginApi loginDaoInter = retrofit.create(LoginApi.class);
         Gson gson = new Gson();
-        String json = gson.toJson(obj);
+        String json = gson.toJson(loginRequest);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         Call<LoginResponse> call = loginDaoInter.regLogin(body);
         call.enqueue(new Callback<LoginResponse>() {
@@ -55,7 +55,7 @@ public class LoginPresenter extends Presenter<BaseResponseView> {
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
-                handleLoginError(1, (String) null);
+                handleLoginError(1, null);
             }
         });
     }
@@ -82,7 +82,7 @@ public class LoginPresenter extends Presenter<BaseResponseView> {
 
             @Override
             public void onFailure(Call<LoginResponse> call, Throwable t) {
-                handleLoginError(1, (String) null);
+                handleLoginError(1, null);
             }
         });
     }

@@ -37,13 +37,13 @@ public class MedicalInfoPresenter extends Presenter<MedicalInfoView> {
                 if (response != null) {
                     handleSubmitResponse(response.body());
                 } else {
-                    handleSubmitError(1, (String) null);
+                    handleSubmitError(1, null);
                 }
             }
 
             @Override
             public void onFailure(Call<CommonResponse> call, Throwable t) {
-                handleSubmitError(1, (String) null);
+                handleSubmitError(1, null);
             }
         });
     }
@@ -66,13 +66,13 @@ public class MedicalInfoPresenter extends Presenter<MedicalInfoView> {
                 if (response != null) {
                     handleMedicalInfoResponse(response.body());
                 } else {
-                    handleMedicalInfoError(1, (Throwable )null);
+                    handleMedicalInfoError(1, null);
                 }
             }
 
             @Override
             public void onFailure(Call<MedicalInfoResponse> call, Throwable t) {
-                handleMedicalInfoError(1, (Throwable )null);
+                handleMedicalInfoError(1, null);
             }
         });
     }

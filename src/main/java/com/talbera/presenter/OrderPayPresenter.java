@@ -42,13 +42,13 @@ public class OrderPayPresenter extends Presenter<OrderView> {
                 if (response != null) {
                     handleConfirmResponse(response.body());
                 } else {
-                    handleConfirmError(1, (Throwable) null);
+                    handleConfirmError(1, null);
                 }
             }
 
             @Override
             public void onFailure(Call<OrderConfirmResponse> call, Throwable t) {
-                handleConfirmError(1, (Throwable) null);
+                handleConfirmError(1, null);
             }
         });
     }
@@ -69,13 +69,13 @@ public class OrderPayPresenter extends Presenter<OrderView> {
                 if (response != null) {
                     handlePayResponse(response.body());
                 } else {
-                    handlePayError(1, (String) null);
+                    handlePayError(1, null);
                 }
             }
 
             @Override
             public void onFailure(Call<OrderPayResponse> call, Throwable t) {
-                handlePayError(1, (String) null);
+                handlePayError(1, null);
             }
         });
     }

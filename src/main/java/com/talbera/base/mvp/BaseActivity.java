@@ -148,18 +148,17 @@ public class BaseActivity extends AppCompatActivity {
      * 返回true表示已跳转到登录页面
      * **/
     public boolean checkLoginAndRedirect(){
-        // Despite its name, isLogin is true when no token is stored and the login page was opened.
-        boolean isLogin = false;
+        boolean redirectedToLogin = false;
         UserPreferences pre = new UserPreferences();
         String token = pre.getToken(this);
         if (TextUtils.isEmpty(token)) {
-            isLogin = true;
+            redirectedToLogin = true;
             Intent intent = new Intent(this, LoginActivity.class);
             // This sets the page to JUMP_MODAL for good, so later starts and back presses here
             // also use the bottom animations.
             setPageJumpType(BaseActivity.JUMP_MODAL);
             startActivity(intent);
         }
-        return isLogin;
+        return redirectedToLogin;
     }
 }

@@ -31,6 +31,6 @@ public class Presenter<T> {
 
     protected T getView(){
         // Callers must handle null, since the view may be detached or collected.
-        return isViewAttached() ? (T) viewRef.get() : null;
+        return isViewAttached() ? viewRef.get() : null;
     }
 }

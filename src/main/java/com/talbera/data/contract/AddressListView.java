@@ -15,7 +15,7 @@ public interface AddressListView extends MvpView {
      * Receives the ID given to the delete request, so the view knows which entry the result
      * belongs to.
      */
-    void showDeleteResult(CommonResponse addresses, String addressId);
+    void showDeleteResult(CommonResponse result, String addressId);
     void showAddressError(String error);
     void showDeleteError(String error);
 

@@ -6,7 +6,7 @@ import com.talbera.response.MedicalInfoResponse;
 
 public interface MedicalInfoView extends MvpView{
 
-    void showMedicalInfo(MedicalInfoResponse addresses);
+    void showMedicalInfo(MedicalInfoResponse medicalInfo);
     void showMedicalError(String error);
     void showMedicalCommonResult(CommonResponse result);
     /**

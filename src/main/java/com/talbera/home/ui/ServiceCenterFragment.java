@@ -212,8 +212,7 @@ public class ServiceCenterFragment extends BaseFragment {
             Activity activity = getActivity();
             Intent intent = new Intent(activity, BuyMemberCardActivity.class);
             intent.putExtra("cardType", 0);
-            // The copied Intent carries the same component and the cardType extra.
-            startActivity(new Intent(intent));
+            startActivity(intent);
         }
     }
 }

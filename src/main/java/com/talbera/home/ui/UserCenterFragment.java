@@ -355,8 +355,7 @@ public class UserCenterFragment extends MVPBaseFragment implements MedicalInfoVi
             if (loadedImage != null) {
                 UserCenterFragment fragment = fragmentRef.get();
                 if (fragment != null) {
-                    Bitmap identityBitmap = CircleBitmapUtils.toCircleBitmap(loadedImage);
-                    fragment.setAvatar(identityBitmap);
+                    fragment.setAvatar(CircleBitmapUtils.toCircleBitmap(loadedImage));
                 }
             }
         }

@@ -143,7 +143,7 @@ public class WheelView extends TosGallery {
 	private void drawShadows(final Canvas canvas) {
 		// Each shadow is twice the center slot's height, e.g. 120 px for a 60 px slot, anchored to
 		// the top and bottom edges.
-		final int height = (int) (2 * centerBounds.height());
+		final int height = 2 * centerBounds.height();
 		topShadow.setBounds(0, 0, getWidth(), height);
 		topShadow.draw(canvas);
 

@@ -162,17 +162,17 @@ public class AddressActivity extends MVPBaseActivity implements View.OnClickList
         int provinceIndex = addressSelectData.provinceIndex;
         List<AreaData> cities = addressSelectData.cities;
         int cityIndex = addressSelectData.cityIndex;
-        AreaData areaData = provinces.get(provinceIndex);
-        AreaData areaData2 = cities.get(cityIndex);
-        province = areaData.getName();
-        city = areaData2.getName();
+        AreaData provinceData = provinces.get(provinceIndex);
+        AreaData cityData = cities.get(cityIndex);
+        province = provinceData.getName();
+        city = cityData.getName();
         builder.append(province).append(city);
         // A null counties list means the chosen city has no county level, and then no county name
         // is appended and none is kept.
         if (addressSelectData.counties != null) {
             int countyIndex = addressSelectData.countyIndex;
-            AreaData areaData3 = addressSelectData.counties.get(countyIndex);
-            county = areaData3.getName();
+            AreaData countyData = addressSelectData.counties.get(countyIndex);
+            county = countyData.getName();
             builder.append(county);
         } else {
             county = null;
@@ -331,15 +331,15 @@ public class AddressActivity extends MVPBaseActivity implements View.OnClickList
             String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
             // The "contact_id=?" selection binds the picked contact's _ID, so only that contact's
             // phone rows are returned.
-            Cursor query1 = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id=?", new String[]{contactId}, null);
-            if (query1 != null) {
+            Cursor phoneCursor = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id=?", new String[]{contactId}, null);
+            if (phoneCursor != null) {
                 // a contact may have no phone number
-                if (query1.moveToFirst()) {
-                    String mobile = query1.getString(query1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                if (phoneCursor.moveToFirst()) {
+                    String mobile = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     // Only the digits of the stored number are kept.
                     contactInfo[1] = StringUtils.extractDigits(mobile);
                 }
-                query1.close();
+                phoneCursor.close();
             }
             cursor.close();
         } else {
@@ -376,8 +376,8 @@ public class AddressActivity extends MVPBaseActivity implements View.OnClickList
 
         private WeakReference<AddressActivity> activityRef;
 
-        public SelectCallback(AddressActivity address) {
-            activityRef = new WeakReference<AddressActivity>(address);
+        public SelectCallback(AddressActivity activity) {
+            activityRef = new WeakReference<AddressActivity>(activity);
         }
 
         @Override

@@ -193,15 +193,14 @@ public class BuyMemberCardActivity extends MVPBaseActivity implements View.OnCli
           productData.getValidLength(), productData.getValidUnit()));
 
       String money = productData.getPrice() + getString(R.string.money_unit_ch_str);
-      SpannableString spk;
-      spk = new SpannableString(money);
-      int length = spk.length();
+      SpannableString moneyText = new SpannableString(money);
+      int length = moneyText.length();
       Resources resources = getResources();
       // large digits, smaller trailing currency unit
       moneyText.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size8)), 0, length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       moneyText.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size2)), length - 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
       TextView moneyTextView = (TextView) cardInfoView.findViewById(R.id.member_card_info_item_money);
-      moneyTextView.setText(spk);
+      moneyTextView.setText(moneyText);
       cardInfoView.setTag(productData.getID());
     }
   }

@@ -110,15 +110,14 @@ public class BuyMemberVirtualCardActivity extends MVPBaseActivity implements Vie
     // Length and unit are joined with no separator.
     validTextView.setText(productData.getValidLength() + productData.getValidUnit());
 
-    SpannableString spk;
-    spk = new SpannableString(productData.getPrice());
-    int length = spk.length();
+    SpannableString priceText = new SpannableString(productData.getPrice());
+    int length = priceText.length();
     Resources resources = getResources();
     // large digits, smaller last character
     priceText.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size5)), 0, length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     priceText.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size2)), length - 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
     TextView moneyTextView = (TextView) cardInfoView.findViewById(R.id.member_card_info_item_money);
-    moneyTextView.setText(spk);
+    moneyTextView.setText(priceText);
     cardInfoView.setTag(productData.getID());
   }
 

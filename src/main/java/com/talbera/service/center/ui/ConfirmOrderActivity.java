@@ -221,11 +221,11 @@ public class ConfirmOrderActivity extends MVPBaseActivity implements View.OnClic
             String userNameStr = address.getConsignee();
             String phoneStr = address.getPhone();
             StringBuilder addressInfoBuilder = new StringBuilder();
-            String provideStr = address.getProvince();
+            String provinceStr = address.getProvince();
             String cityStr = address.getCity();
             String areaStr = address.getCounty();
-            if (!TextUtils.isEmpty(provideStr)) {
-                addressInfoBuilder.append(provideStr);
+            if (!TextUtils.isEmpty(provinceStr)) {
+                addressInfoBuilder.append(provinceStr);
             }
             if (!TextUtils.isEmpty(cityStr)) {
                 addressInfoBuilder.append(cityStr);
@@ -243,13 +243,13 @@ public class ConfirmOrderActivity extends MVPBaseActivity implements View.OnClic
                 if (TextUtils.isEmpty(userNameStr) || TextUtils.isEmpty(phoneStr) || TextUtils.isEmpty(addressInfoStr)) {
                     return;
                 }
-                String firstStr1 = userNameStr + "      " + phoneStr;
-                String fStr = firstStr1 + "\n\n" + addressInfoStr;
+                String firstLineStr = userNameStr + "      " + phoneStr;
+                String fullStr = firstLineStr + "\n\n" + addressInfoStr;
                 // For example, "Li" plus six spaces plus an 11-digit phone gives 19. Characters
                 // 0–19 get the larger black style, and the blank line and address get the smaller
                 // grey one.
-                int firstStrLength = firstStr1.length();
-                SpannableString addressInfoSpannerString = new SpannableString(fStr);
+                int firstStrLength = firstLineStr.length();
+                SpannableString addressInfoSpannerString = new SpannableString(fullStr);
                 int end = addressInfoSpannerString.length();
                 Resources resources = getResources();
                 addressInfoSpannerString.setSpan(new AbsoluteSizeSpan(resources.getDimensionPixelOffset(R.dimen.text_size3)), 0, firstStrLength, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -417,8 +417,8 @@ public class ConfirmOrderActivity extends MVPBaseActivity implements View.OnClic
             TextView productDescTextView = (TextView) findViewById(R.id.confirm_order_product_desc_textView);
             productDescTextView.setText(orderDetail.getDesc());
             TextView validTimeTextView = (TextView) findViewById(R.id.confirm_order_product_validate_textView);
-            String invalidFormatStr = StringUtils.formatString(getString(R.string.emergency_card_validate_str), orderDetail.getValidLength(), orderDetail.getValidUnit());
-            validTimeTextView.setText(invalidFormatStr);
+            String validTimeStr = StringUtils.formatString(getString(R.string.emergency_card_validate_str), orderDetail.getValidLength(), orderDetail.getValidUnit());
+            validTimeTextView.setText(validTimeStr);
             // Only the last character gets the small size, so this assumes a one-character unit.
             // For example, "12.5" plus the unit gives length 5: span 0–4 is large and 4–5 is
             // small.

@@ -197,7 +197,7 @@ public class CardListFragment extends MVPBaseFragment implements View.OnClickLis
             case R.id.card_list_buy_now_textView:
                 Intent intent = new Intent(getActivity(), BuyMemberCardActivity.class);
                 intent.putExtra("cardType", 0);
-                startActivity(new Intent(intent));
+                startActivity(intent);
                 break;
             default:
                 break;
@@ -259,8 +259,7 @@ public class CardListFragment extends MVPBaseFragment implements View.OnClickLis
     public void showGetCodeResult(GetCodeResponse response) {
         hideLoading();
         cardAdapter.smsCode = response.getSmscode();
-        boolean isEmpty = TextUtils.isEmpty(cardAdapter.smsCode);
-        if (isEmpty) {
+        if (TextUtils.isEmpty(cardAdapter.smsCode)) {
             Toast.makeText(getAppContext(), R.string.get_code_failed_str, Toast.LENGTH_SHORT).show();
             cardAdapter.resetGetCodeButton();
             cardAdapter.countdownHandler.removeCallbacksAndMessages(null);
@@ -326,10 +325,10 @@ public class CardListFragment extends MVPBaseFragment implements View.OnClickLis
                         break;
                     }
                     case R.id.card_list_item_card_conn_person_textView: {
-                        CardData cardData2 = (CardData) view.getTag();
+                        CardData cardData = (CardData) view.getTag();
                         Intent intent = new Intent(context, ConnectedPersonNewActivity.class);
-                        intent.putExtra("cardId", cardData2.getID());
-                        intent.putExtra("num", cardData2.getNum());
+                        intent.putExtra("cardId", cardData.getID());
+                        intent.putExtra("num", cardData.getNum());
                         context.startActivity(intent);
                         break;
                     }
@@ -359,17 +358,16 @@ public class CardListFragment extends MVPBaseFragment implements View.OnClickLis
                         break;
                     }
                     case R.id.card_list_item_active_textView: {
-                        final CardData cardData1 = (CardData) view.getTag();
-                        final int type = cardData1.getCardtype();
-                        if (type == 0) {
-                            selectedCard = cardData1;
+                        final CardData cardData = (CardData) view.getTag();
+                        if (cardData.getCardtype() == 0) {
+                            selectedCard = cardData;
 
                             if (canShowActiveOverlayDialog) {
                                 LogoutDialog dialog = new LogoutDialog();
                                 dialog.show(context, new LogoutDialog.DialogButtonListener() {
                                     @Override
                                     public void onConfirm() {
-                                        showActivateDialog(cardData1);
+                                        showActivateDialog(cardData);
                                     }
 
                                     @Override
@@ -378,7 +376,7 @@ public class CardListFragment extends MVPBaseFragment implements View.OnClickLis
                                     }
                                 });
                             } else {
-                                showActivateDialog(cardData1);
+                                showActivateDialog(cardData);
                             }
                         } else {
                             if (canShowActiveOverlayDialog) {
@@ -387,8 +385,8 @@ public class CardListFragment extends MVPBaseFragment implements View.OnClickLis
                                     @Override
                                     public void onConfirm() {
                                         Intent intent = new Intent(context, ActiveCardActivity.class);
-                                        intent.putExtra("cardId", cardData1.getID());
-                                        intent.putExtra("cardType", cardData1.getCardtype());
+                                        intent.putExtra("cardId", cardData.getID());
+                                        intent.putExtra("cardType", cardData.getCardtype());
                                         context.startActivityForResult(intent, 100);
                                     }
 
@@ -399,8 +397,8 @@ public class CardListFragment extends MVPBaseFragment implements View.OnClickLis
                                 });
                             } else {
                                 Intent intent = new Intent(context, ActiveCardActivity.class);
-                                intent.putExtra("cardId", cardData1.getID());
-                                intent.putExtra("cardType", cardData1.getCardtype());
+                                intent.putExtra("cardId", cardData.getID());
+                                intent.putExtra("cardType", cardData.getCardtype());
                                 context.startActivityForResult(intent, 100);
                             }
                         }
@@ -458,9 +456,7 @@ public class CardListFragment extends MVPBaseFragment implements View.OnClickLis
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    boolean hasIdNumber = UserCenterFragment.hasIdNumber;
-
-                    if (hasIdNumber) {
+                    if (UserCenterFragment.hasIdNumber) {
                         submitActivation(cardData);
                     } else {
                         Activity activity = getActivity();

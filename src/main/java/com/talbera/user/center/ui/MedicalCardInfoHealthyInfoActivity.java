@@ -166,9 +166,9 @@ public class MedicalCardInfoHealthyInfoActivity extends MVPBaseActivity<MedicalI
         switch (v.getId()) {
             case R.id.medical_card_info_sex_right_imageView:
             case R.id.medical_card_info_sex_value_textView:
-                CommonTypeDialog typeDialog3 = new CommonTypeDialog();
+                CommonTypeDialog sexTypeDialog = new CommonTypeDialog();
                 // Picker kind 3 is answered with which == 3, which setTypeValue treats as sex.
-                typeDialog3.showIdCardTypePicker(3,this, new WeakTypeListener(this));
+                sexTypeDialog.showIdCardTypePicker(3,this, new WeakTypeListener(this));
                 break;
             case R.id.medical_card_info_blood_type_right_imageView:
             case R.id.medical_card_info_blood_type_value_textView:

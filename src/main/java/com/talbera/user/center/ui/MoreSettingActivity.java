@@ -132,8 +132,7 @@ public class MoreSettingActivity extends BaseActivity implements View.OnClickLis
                 FileUtil.delete(path);
                 // Measures again after deleting, so the label shows whatever is left rather than
                 // assuming zero.
-                String cacheSize = formatCacheSize(path);
-                return cacheSize;
+                return formatCacheSize(path);
             }
 
             @Override

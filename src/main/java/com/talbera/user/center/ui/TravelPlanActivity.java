@@ -255,8 +255,7 @@ public class TravelPlanActivity extends BaseActivity implements SensorEventListe
         /*
          * 设置定位策略
          */
-        LocationClientOption.LocationMode locationMode = LocationClientOption.LocationMode.Hight_Accuracy;
-        option.setLocationMode(locationMode);
+        option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
         /*
          * 坐标系类型
          */
@@ -330,8 +329,8 @@ public class TravelPlanActivity extends BaseActivity implements SensorEventListe
              * 选择计划时间
              */
             case R.id.travel_plan_time_textView:
-                CommonTypeDialog featureTypeDialog = new CommonTypeDialog();
-                featureTypeDialog.showDateTimePicker(this, new PlanTimeCallback(this));
+                CommonTypeDialog planTimeDialog = new CommonTypeDialog();
+                planTimeDialog.showDateTimePicker(this, new PlanTimeCallback(this));
                 break;
 
             default:
@@ -522,8 +521,7 @@ public class TravelPlanActivity extends BaseActivity implements SensorEventListe
                         || reverseGeoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
                     activity.showAddress(null);
                 } else {
-                    String address = reverseGeoCodeResult.getAddress();
-                    activity.showAddress(address);
+                    activity.showAddress(reverseGeoCodeResult.getAddress());
                 }
             }
         }

@@ -128,16 +128,16 @@ public class WordInputActivity extends BaseActivity implements View.OnClickListe
     // watcher.
     mWordInputEditText.addTextChangedListener(wordCountWatcher);
     // inflate
-    ViewStub publishViewStub = (ViewStub) findViewById(R.id.title_layout_right_viewStub);
+    ViewStub rightTitleViewStub = (ViewStub) findViewById(R.id.title_layout_right_viewStub);
     // Must run before the lookup below, because common_title_textView only exists once the stub is
     // inflated. A second inflate() on the same stub throws.
-    publishViewStub.inflate();
-    TextView publishTextView = (TextView) findViewById(R.id.common_title_textView);
+    rightTitleViewStub.inflate();
+    TextView saveTextView = (TextView) findViewById(R.id.common_title_textView);
     // getDimensionPixelSize already returns pixels. Passing them as sp would scale the size twice.
-    publishTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size3));
-    publishTextView.setText(R.string.save_str);
+    saveTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size3));
+    saveTextView.setText(R.string.save_str);
     // 保存按钮
-    publishTextView.setOnClickListener(new View.OnClickListener() {
+    saveTextView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         Intent intent = new Intent();
