@@ -34,7 +34,7 @@ public class CommonWebActivityTest {
         assertEquals("服务流程", title(page));
         assertEquals("http://app.rescue-service.example/about/workflow", shadowOf(webView(page)).getLastLoadedUrl());
         assertEquals("新闻资讯", title(open(new Intent().putExtra("common_web_page_url", "http://app.service.example/"))));
-        assertEquals("救援卡说明", title(open(new Intent().putExtra("common_web_page_type", 2))));
+        assertEquals("救援卡说明", title(open(new Intent().putExtra("common_web_page_type", CommonWebActivity.TYPE_AID_CARD))));
         assertEquals("空中救援", title(open(new Intent().putExtra("common_web_page_type", 3))));
     }
 

@@ -93,7 +93,7 @@ public class NewsActivityTest {
     private static void assertDetail(NewsActivity news, String id) {
         Intent detail = shadowOf(news).getNextStartedActivity();
         assertEquals(CommonWebActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(1, detail.getIntExtra("common_web_page_type", 0));
+        assertEquals(CommonWebActivity.TYPE_NEWS, detail.getIntExtra("common_web_page_type", 0));
         assertEquals("http://app.service.example/about/newsdetail?id=" + id, detail.getStringExtra("common_web_page_url"));
     }
 

@@ -45,8 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardListActivityTest {
-    /** Screens a test opened, destroyed after it so that none of them hears a later test's events. */
-
     @Before
     public void setUp() throws Exception {
         TestSupport.startBackend();
