@@ -29,7 +29,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ActiveCardActivity extends MVPBaseActivity<ActiveCardView, ActiveCardPresenter>
         implements View.OnClickListener, ActiveCardView, CodeCountdownHandler.Owner {
-    private static final int CODE_LENGTH = 6;
 
     private View mCardNoLayout;
     private EditText mCardNoEditText;
@@ -80,7 +79,7 @@ public class ActiveCardActivity extends MVPBaseActivity<ActiveCardView, ActiveCa
     private void updateButtons() {
         boolean phoneReady = mPhoneEditText.length() == 11;
         mCodeButton.setEnabled(phoneReady && Boolean.valueOf(mCodeButton.getTag().toString()));
-        mConfirmButton.setEnabled(phoneReady && mCodeEditText.length() == CODE_LENGTH
+        mConfirmButton.setEnabled(phoneReady && mCodeEditText.length() == LoginActivity.CODE_LENGTH
                 && (!TextUtils.isEmpty(cardId) || mCardNoEditText.length() > 0));
     }
 
